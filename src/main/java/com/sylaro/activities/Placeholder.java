@@ -1,0 +1,7 @@
+package com.sylaro.activities;
+
+/**
+ * Package-private and empty, so only com.sylaro.activities can refer to it.
+ */
+class Placeholder {
+}
