@@ -88,13 +88,10 @@ public class DirectionsParser extends ParserBase implements DirectionsApi {
         String copyrights = jRoute.getString("copyrights");
         route.setSummary(copyrights);
 
-        // Distancia
+        // Distancia; la duración la suma addStep con la de cada paso
         JSONObject distanceO = leg1.getJSONObject("distance");
         route.setIndex(distanceO.getInt("value"));
-
-        // Duración
-        JSONObject durationO = leg1.getJSONObject("duration");
-        route.setDistance(durationO.getInt("value"));
+        route.setDistance(distanceO.getInt("value"));
 
         // With org.json, isNull(0) is also true for an empty array. If the first entry is JSON
         // null, every warning is skipped.
@@ -138,17 +135,17 @@ public class DirectionsParser extends ParserBase implements DirectionsApi {
         JSONObject end_latlng =  stepDataObject.getJSONObject("end_location");
         LatLng endLoc = new LatLng(end_latlng.getDouble("lat"), end_latlng.getDouble("lng"));
 
-        int duration =  stepDataObject.getJSONObject("distance").getInt("value");
+        int distance =  stepDataObject.getJSONObject("distance").getInt("value");
         String stopName = stepDataObject.getJSONObject("distance").getString("text");
 
         // Construir el objeto basado en la info obtenida
         Step step = new Step();
         step.setStartLocation(startLoc);
         step.setEndLocation(endLoc);
-        step.setDuration(duration);
+        step.setDuration(stepDataObject.getJSONObject("duration").getInt("value"));
         step.setStepIndex(stepDataObject.getJSONObject("duration").getInt("value"));
         step.setLineShortName(stepDataObject.getJSONObject("duration").getString("text"));
-        step.setDistance((double) duration);
+        step.setDistance((double) distance);
         step.setStopName(stopName);
         // This removes tag-like text between angle brackets from the instruction.
         step.setInstruction(stepDataObject.getString("html_instructions").replaceAll("<(.*?)*>", ""));

@@ -9,7 +9,7 @@ import android.util.Log;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import app.json.parse.c_2;
+import app.json.parse.JsonParser;
 import b.e.a.a.a.A;
 import b.e.a.a.a.D;
 import b.e.a.a.a.d_2;
@@ -281,7 +281,7 @@ public class TwitterManager {
 
 		try {
 			JSONObject jso = new JSONObject(sharedLastTweetString);
-			TweetWrapper tw = c_2.a(TweetWrapper.class, jso);
+			TweetWrapper tw = JsonParser.populateObject(TweetWrapper.class, jso);
 			j t = tw.createTweet();
 			addTweet(t);
 			// The tweet has been shown already; the result only reports freshness: 10 * 60 * 1000
@@ -315,7 +315,7 @@ public class TwitterManager {
 	 */
 	public void storeTweet(j tw) {
 		try {
-			JSONObject jso = c_2.b(new TweetWrapper(tw));
+			JSONObject jso = JsonParser.objectToJSON(new TweetWrapper(tw));
 			
 			//Guardamos el Tweet en memoria
 			((MainActivity)activity).storeDataWithKey(jso.toString(), SHARED_LAST_TWEET, new Date().getTime(), SHARED_TWEET_TIME);

@@ -25,7 +25,7 @@ import com.sylaro.activities.BasicWebviewActivity;
 import com.sylaro.salamanca.R;
 import com.sylaro.salamanca.model.DevuelveParadasResponse;
 import com.sylaro.salamanca.model.PuntosLineasResponse;
-import com.sylaro.salamanca.util.TwitterApi;
+import com.sylaro.salamanca.util.TwitterManager;
 import com.sylaro.salamanca.util.gcm.GCMCommonUtilities;
 
 import java.util.Date;
@@ -72,7 +72,7 @@ public class MainActivity extends Activity {
     
     private boolean onTiempos = false;
     
-    private TwitterApi twitter = new TwitterApi(this, R.id.my_tweet_layout);
+    private TwitterManager twitter = new TwitterManager(this, R.id.my_tweet_layout);
     private GCMCommonUtilities gcmUtil = new GCMCommonUtilities(this);
     AsyncTask<Void, Void, Void> mRegisterTask;
 

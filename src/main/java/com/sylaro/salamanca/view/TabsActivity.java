@@ -293,8 +293,7 @@ public class TabsActivity extends AppCompatActivity implements SearchView.OnQuer
 			ActionBar.Tab tabFavoritos = actionBar.newTab().
 					setIcon(getTabIconDrawable(R.drawable.tabfavorito)).
 					setTabListener(listenerFavoritos).setTag(EachTab.FAVORITOS.name());
-			// The alerts tab is built but not added to the bar
-			actionBar.newTab().
+			ActionBar.Tab tabAlertas = actionBar.newTab().
 					setIcon(getTabIconDrawable(R.drawable.tabalertas)).
 					setTabListener(listenerAlertas).setTag(EachTab.ALERTAS.name());
 			ActionBar.Tab tabComoLlegar = actionBar.newTab().
@@ -302,10 +301,12 @@ public class TabsActivity extends AppCompatActivity implements SearchView.OnQuer
 					setTabListener(listenerComoLlegar).setTag(EachTab.COMOLLEGAR.name());
 
 			// Only the tab whose tag equals firstTab's name is added as selected. With firstTab
-			// null, or set to ALERTAS, every tab is added with false.
+			// null, every tab is added with false. Tabs go in EachTab order, so a tab's position is
+			// its constant's ordinal.
 			actionBar.addTab(tabMapa, firstTab != null && tabMapa.getTag().equals(firstTab.name()));
 			actionBar.addTab(tabLineas, firstTab != null && tabLineas.getTag().equals(firstTab.name()));
 			actionBar.addTab(tabFavoritos, firstTab != null && tabFavoritos.getTag().equals(firstTab.name()));
+			actionBar.addTab(tabAlertas, firstTab != null && tabAlertas.getTag().equals(firstTab.name()));
 			actionBar.addTab(tabComoLlegar, firstTab != null && tabComoLlegar.getTag().equals(firstTab.name()));
 		}
     }

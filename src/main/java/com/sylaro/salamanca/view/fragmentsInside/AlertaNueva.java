@@ -341,7 +341,7 @@ public class AlertaNueva extends ParentInsideFragment implements AdapterView.OnI
 
     private void creaAlerta(String nombre, String lineasSeleccionadas) {
         Alert alerta = new Alert(nombre, numeroPoste, lineasSeleccionadas);
-        // The id is attached only when editing; a new alert is sent without it.
+        // The id is attached only when editing; a new alert keeps id 0.
         if (editandoAlerta != null) alerta.setidAlert(idAlerta);
         alerta.setminutesToArrival(getMinutesToArrival());
         alerta.setnotifyTime(getNotifyTime());
@@ -353,7 +353,7 @@ public class AlertaNueva extends ParentInsideFragment implements AdapterView.OnI
         // arrives.
         alertHandler = new MyHandlerAlert(this, editandoAlerta != null);
 
-        com.sylaro.salamanca.server.requests.SetUserAlert(new SetUserAlert(MainActivity.getUserID(), alerta), alertHandler);
+        apiServer.SetUserAlert(new SetUserAlert(MainActivity.getUserID(), alerta), alertHandler);
     }
 
     private void eliminaAlerta() {

@@ -256,7 +256,7 @@ public class ComoLlegar extends ParentInsideFragment implements AdapterView.OnIt
         int selected = 0; // index to select
         for (int i = 0; i < directions.getRoutes().size(); i++) {
             Route route = directions.getRoutes().get(i);
-            Log.i("Salamanca", "ComoLlegarWithMap.getMinDistance() distance: " + route.getDistance() + " - length: " + route.getLength());
+            Log.i("Salamanca", "ComoLlegarWithMap.getMinDistance() distance: " + route.getDistance() + " - length: " + route.getIndex());
             if (route.getDistance() < directions.getRoutes().get(selected).getDistance()) {
                 selected = i;
             }

@@ -153,7 +153,7 @@ public class ComoLlegarWithMap extends MapFragment implements AdapterView.OnItem
 		for (int i = 0; i < directions.getRoutes().size(); i++) {
 			route = (Route) directions.getRoutes().get(i);
 			Log.i("Salamanca", "ComoLlegarWithMap.getMinDistance() distance: " + route.getDistance()
-					+ " - length: " + route.getLength());
+					+ " - length: " + route.getIndex());
 			if (route.getDistance() < ((Route) directions.getRoutes()
 					.get(posBestRoute)).getDistance()) {
 				posBestRoute = i;
@@ -193,9 +193,9 @@ public class ComoLlegarWithMap extends MapFragment implements AdapterView.OnItem
 		Route route = null;
 		for (int i = 0; i < directions.getRoutes().size(); i++) {
 			route = (Route) directions.getRoutes().get(i);
-			Log.i("Salamanca", "ComoLlegarWithMap.getMinSteps() " + route.getNumSteps());
-			if (route.getNumSteps() < ((Route) directions.getRoutes()
-					.get(posBestRoute)).getNumSteps()) {
+			Log.i("Salamanca", "ComoLlegarWithMap.getMinSteps() " + route.getStepCount());
+			if (route.getStepCount() < ((Route) directions.getRoutes()
+					.get(posBestRoute)).getStepCount()) {
 				posBestRoute = i;
 			}
 		}

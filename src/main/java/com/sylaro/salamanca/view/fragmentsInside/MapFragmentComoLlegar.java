@@ -129,7 +129,8 @@ public class MapFragmentComoLlegar extends MapFragment {
 			    	if (isTransit && step.getTransitDetails() != null){
 			    		Log.i("Salamanca" , "MapFragmentComoLlegar.pintaDirectionsPoints() getTransitDetails no nulo");
 			    		
-			    		String str = step.getTransitDetails().getColor();
+			    		// DirectionsParser keeps the line's colour as the agency name
+			    		String str = step.getTransitDetails().getAgencyName();
 			    		if (str != null)
 			    			color = parseColor(str);
 			    	}

@@ -344,7 +344,7 @@ public class PosteFragment extends ParentInsideFragment {
         @Override
         public void onClick(final View view) {
             Log.i("Salamanca", "PosteFragment " + numeroPoste + " -- selectedIndex " + posteList.getSelectedItemIndex());
-
+            parent.siguiente(PosteFragment.this);
         }
     }
 

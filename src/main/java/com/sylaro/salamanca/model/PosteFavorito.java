@@ -11,18 +11,17 @@ import java.util.StringTokenizer;
 
 /**
  * 
- * Clase que representa un poste de alerta.
+ * Clase que representa un poste favorito.
  *
  */
-@Deprecated
-public class Alerta implements Serializable{
+public class PosteFavorito implements Serializable{
 
 	private static final long serialVersionUID = 2270047451736992916L;
 	private String numero;
 	private Date hora;
 	private String descripcion;
 	
-	public Alerta(String numero,String descripcion)
+	public PosteFavorito(String numero,String descripcion)
 	{
 		this.numero = numero;
 		this.descripcion = descripcion;
@@ -32,15 +31,15 @@ public class Alerta implements Serializable{
 	 * Returns false for a null or empty list or number. Matching is exact on numero, so every
 	 * element needs a non-null one.
 	 */
-	public static boolean existNumPosteInList(String numero, List<Alerta> lista)
+	public static boolean existNumPosteInList(String numero, List<PosteFavorito> lista)
 	{
 		if(lista != null && lista.size() > 0 && numero != null && numero.length() > 0)
 		{
-			ListIterator<Alerta> iter = lista.listIterator();
+			ListIterator<PosteFavorito> iter = lista.listIterator();
 			while(iter.hasNext())
 			{
 				// Busca en todos los postes
-				Alerta alerta = iter.next();
+				PosteFavorito alerta = iter.next();
 				if(alerta.getNumero().equals(numero))
 				{
 					// Encontrado
@@ -56,7 +55,7 @@ public class Alerta implements Serializable{
 	 * Crea una cadena con la lista de postes.
 	 * Formato: posteA*descrpcionA;posteB*descripcionB;posteC*descripcionC;...
 	 */
-	public static String parseListToString(List<Alerta> lista)
+	public static String parseListToString(List<PosteFavorito> lista)
 	{
 		// Every entry ends in ';'. For example, [("12","Plaza"),("34","Centro")] gives
 		// "12*Plaza;34*Centro;". A null or empty list gives "". numero must not contain '*' or
@@ -64,10 +63,10 @@ public class Alerta implements Serializable{
 		String resultado = "";
 		if(lista != null && lista.size() > 0)
 		{
-			ListIterator<Alerta> iter = lista.listIterator();
+			ListIterator<PosteFavorito> iter = lista.listIterator();
 			while(iter.hasNext())
 			{
-				Alerta alerta = iter.next();
+				PosteFavorito alerta = iter.next();
 				resultado = resultado.concat(alerta.numero + "*" + alerta.descripcion + ";");
 			}
 		}
@@ -82,13 +81,13 @@ public class Alerta implements Serializable{
 	 * Crea lista de postes a partir de campo de texto.
 	 * Formato: posteA*descrpcionA;posteB*descripcionB;posteC*descripcionC;...
 	 */
-	public static List<Alerta> parseStringToList(String texto)
+	public static List<PosteFavorito> parseStringToList(String texto)
 	{
 		if(texto != null && texto.length() > 0)
 		{
 			// StringTokenizer skips empty tokens, so the trailing ';' and any ";;" add no entries.
 			StringTokenizer st = new StringTokenizer(texto, ";");
-			List<Alerta> listaAux = new ArrayList<Alerta>(st.countTokens());
+			List<PosteFavorito> listaAux = new ArrayList<PosteFavorito>(st.countTokens());
 			while(st.hasMoreElements())
 			{
 				String posteAux = st.nextToken();
@@ -96,7 +95,7 @@ public class Alerta implements Serializable{
 				// may itself contain '*'.
 				if(posteAux.contains("*"))
 				{
-					Alerta alerta = new Alerta(
+					PosteFavorito alerta = new PosteFavorito(
 							posteAux.substring(0, posteAux.indexOf("*")),
 							posteAux.substring(posteAux.indexOf("*") + 1));
 					listaAux.add(alerta);
@@ -108,21 +107,36 @@ public class Alerta implements Serializable{
 		{
 			// Null or empty text gives a new empty list, never null.
 			Log.e("Salamanca", "No se pudo crear lista de " + texto + " . Devolvemos vacía.");
-			return new ArrayList<Alerta>();
+			return new ArrayList<PosteFavorito>();
 		}
 	}
 	
 	/**
+	 * Position of the first entry with that numero, or -1 when there is none.
+	 */
+	public static int getIndexFromList(String numero, List<PosteFavorito> lista)
+	{
+		for (int i = 0; lista != null && i < lista.size(); i++)
+		{
+			if (lista.get(i).getNumero().equals(numero))
+			{
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/**
 	 * Removes only the first match.
 	 */
-	public static void removePosteFromList(String numero, List<Alerta> lista)
+	public static void removePosteFromList(String numero, List<PosteFavorito> lista)
 	{
 		if(lista != null && lista.size() > 0 && numero != null && numero.length() > 0)
 		{
-			ListIterator<Alerta> iter = lista.listIterator();
+			ListIterator<PosteFavorito> iter = lista.listIterator();
 			while(iter.hasNext())
 			{
-				Alerta poste = iter.next();
+				PosteFavorito poste = iter.next();
 				if(poste.getNumero().equals(numero))
 				{
 					// The list is changed behind the iterator, so the method returns right away
@@ -151,6 +165,6 @@ public class Alerta implements Serializable{
 	@Override
 	public String toString()
 	{
-		return "Alerta " + numero + ": " + descripcion;
+		return "PosteFavorito " + numero + ": " + descripcion;
 	}
 }

@@ -1,0 +1,7 @@
+package maps.directions.json;
+
+/**
+ * The Google Directions reply parsers; parsing is done by their static methods.
+ */
+public interface DirectionsApi {
+}

@@ -1,0 +1,13 @@
+package com.google.android.gms.maps;
+
+import android.content.Context;
+
+/**
+ * Stand-in for the Google Maps initializer; there is nothing to load.
+ */
+public final class MapsInitializer {
+
+    public static int initialize(Context context) {
+        return 0;
+    }
+}

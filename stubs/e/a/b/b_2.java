@@ -1,0 +1,98 @@
+package e.a.b;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.zip.GZIPInputStream;
+
+import e.a.a.l;
+import e.a.d_2;
+
+/**
+ * Stand-in for the SOAP client library's HTTP transport, under the obfuscated names the app calls:
+ * a(action, envelope) POSTs the envelope with the SOAPAction header, keeps the request (e) and the
+ * reply (f) texts and reads the reply into the envelope. Not the library's code.
+ */
+public class b_2 {
+    final URL url;
+    public boolean d;
+    public String e;
+    public String f;
+
+    public b_2(String url) {
+        try {
+            this.url = new URL(url);
+        } catch (IOException ex) {
+            throw new IllegalArgumentException(ex);
+        }
+    }
+
+    /** Host. */
+    public String a() {
+        return url.getHost();
+    }
+
+    /** Path. */
+    public String b() {
+        return url.getPath();
+    }
+
+    /** Port. */
+    public int c() {
+        return url.getPort() != -1 ? url.getPort() : url.getDefaultPort();
+    }
+
+    public void a(String soapAction, l envelope) throws IOException {
+        String request = envelope.toXml();
+        byte[] body = request.getBytes("UTF-8");
+        if (d) {
+            e = request;
+        }
+        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+        connection.setConnectTimeout(20000);
+        connection.setReadTimeout(20000);
+        connection.setDoOutput(true);
+        connection.setRequestMethod("POST");
+        connection.setRequestProperty("User-Agent", "ksoap2-android/2.6.0+");
+        connection.setRequestProperty("SOAPAction", soapAction);
+        connection.setRequestProperty("Content-Type", "text/xml;charset=utf-8");
+        connection.setRequestProperty("Connection", "close");
+        connection.setRequestProperty("Accept-Encoding", "gzip");
+        connection.setRequestProperty("Content-Length", String.valueOf(body.length));
+        OutputStream out = connection.getOutputStream();
+        out.write(body);
+        out.close();
+        int status = connection.getResponseCode();
+        InputStream in = status >= 400 ? connection.getErrorStream() : connection.getInputStream();
+        if (in == null) {
+            throw new IOException("HTTP request failed, HTTP status: " + status);
+        }
+        if ("gzip".equalsIgnoreCase(connection.getContentEncoding())) {
+            in = new GZIPInputStream(in);
+        }
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+        byte[] chunk = new byte[8192];
+        for (int n; (n = in.read(chunk)) > 0;) {
+            buffer.write(chunk, 0, n);
+        }
+        in.close();
+        String reply = buffer.toString("UTF-8");
+        if (d) {
+            f = reply;
+        }
+        try {
+            envelope.parse(reply);
+        } catch (IOException ex) {
+            if (status != 200) {
+                throw new IOException("HTTP request failed, HTTP status: " + status);
+            }
+            throw ex;
+        }
+        if (status != 200 && !(envelope.a instanceof d_2)) {
+            throw new IOException("HTTP request failed, HTTP status: " + status);
+        }
+    }
+}
