@@ -22,9 +22,9 @@ for scope in main test; do
         dir="$T/aar-x/$name"
         rm -rf "$dir" && mkdir -p "$dir"
         unzip -q -o "$aar" -d "$dir"
-        [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$out" -x 'META-INF/*'
+        [ -f "$dir/classes.jar" ] && unzip -qq -o "$dir/classes.jar" -d "$out" -x 'META-INF/*' 2>/dev/null || true
         for jar in "$dir"/libs/*.jar; do
-            [ -e "$jar" ] && unzip -q -o "$jar" -d "$out" -x 'META-INF/*'
+            [ -e "$jar" ] && { unzip -qq -o "$jar" -d "$out" -x 'META-INF/*' 2>/dev/null || true; }
         done
         if [ "$scope" = main ]; then
             [ -d "$dir/res" ] && RES_ARGS+=(-S "$dir/res")

@@ -50,9 +50,12 @@ public class KSoapSiri extends SoapClient implements SiriWebService {
 		return DEBUG_SOAP;
 	}
 
+	/**
+	 * The system property "salamanca.siri.url" replaces URL.
+	 */
 	@Override
 	public String getServerUrl() {
-		return URL;
+		return System.getProperty("salamanca.siri.url", URL);
 	}
 
 	@Override

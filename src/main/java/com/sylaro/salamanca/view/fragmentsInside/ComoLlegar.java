@@ -324,7 +324,8 @@ public class ComoLlegar extends ParentInsideFragment implements AdapterView.OnIt
         from = to = "";
         DirectionsFetcher task = new DirectionsFetcher(url_origin, url_destination);
         try {
-            StringBuilder urlString = new StringBuilder(DIRECTIONS_API_BASE + OUT_JSON);
+            // The system property "salamanca.directions.url" replaces the base.
+            StringBuilder urlString = new StringBuilder(System.getProperty("salamanca.directions.url", DIRECTIONS_API_BASE) + OUT_JSON);
             // Transit mode with alternatives=true asks for several candidate routes for
             // selectRoute to choose from.
             urlString.append("?sensor=false&region=es&mode=transit&units=metric");

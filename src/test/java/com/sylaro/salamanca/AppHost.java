@@ -1,0 +1,102 @@
+package com.sylaro.salamanca;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.sylaro.salamanca.view.MainActivity;
+import com.sylaro.salamanca.view.SplashActivity;
+import com.sylaro.salamanca.view.TabsActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+/**
+ * Plays the Android host for the tests: starts the app as its launcher does, runs the activities
+ * and services the app starts, and waits on the main looper for background work.
+ */
+public final class AppHost {
+
+    /** Runs the main looper until the condition holds; fails after ten seconds. */
+    public static void waitFor(String what, Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (true) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (condition.call()) {
+                    return;
+                }
+                if (System.currentTimeMillis() > end) {
+                    throw new AssertionError("Timed out waiting for " + what);
+                }
+                Thread.sleep(20);
+            }
+        } catch (AssertionError e) {
+            throw e;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the main looper for a while, so background work that should not happen can show. */
+    public static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Starts MainActivity as the launcher does, runs the splash it asks for until it finishes,
+     * and hands its result back.
+     */
+    public static MainActivity startApp() {
+        final ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        Intent splashIntent = shadowOf(main.get()).getNextStartedActivityForResult().intent;
+        final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, splashIntent).setup().get();
+        waitFor("the splash to finish", new Callable<Boolean>() {
+            public Boolean call() {
+                return splash.isFinishing();
+            }
+        });
+        shadowOf(main.get()).receiveResult(splashIntent, shadowOf(splash).getResultCode(), shadowOf(splash).getResultIntent());
+        return main.get();
+    }
+
+    /** The activity that the given one started last (waiting for it), set up and resumed. */
+    public static <T extends Activity> T next(final Activity from, Class<T> type) {
+        final Intent[] started = new Intent[1];
+        waitFor("an activity to start", new Callable<Boolean>() {
+            public Boolean call() {
+                started[0] = shadowOf(from).getNextStartedActivity();
+                return started[0] != null;
+            }
+        });
+        return Robolectric.buildActivity(type, started[0]).setup().get();
+    }
+
+    /** Forgets what a previous test left in the app's static state. */
+    public static void resetStatics() throws Exception {
+        Field userId = MainActivity.class.getDeclaredField("userID");
+        userId.setAccessible(true);
+        userId.setInt(null, 0);
+        TabsActivity.setUserAlerts(null);
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+}
