@@ -63,7 +63,7 @@ public final class AppHost {
      * Starts MainActivity as the launcher does, runs the splash it asks for until it finishes,
      * and hands its result back.
      */
-    public static MainActivity startApp() {
+    public static ActivityController<MainActivity> startApp() {
         final ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         Intent splashIntent = shadowOf(main.get()).getNextStartedActivityForResult().intent;
         final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, splashIntent).setup().get();
@@ -73,7 +73,7 @@ public final class AppHost {
             }
         });
         shadowOf(main.get()).receiveResult(splashIntent, shadowOf(splash).getResultCode(), shadowOf(splash).getResultIntent());
-        return main.get();
+        return main;
     }
 
     /** The activity that the given one started last (waiting for it), set up and resumed. */
