@@ -10,6 +10,10 @@ import android.os.Looper;
 import com.sylaro.salamanca.view.MainActivity;
 import com.sylaro.salamanca.view.SplashActivity;
 import com.sylaro.salamanca.view.TabsActivity;
+import com.sylaro.salamanca.view.fragmentsInside.MapFragment;
+import com.sylaro.salamanca.view.fragmentsInside.ParentInsideFragment;
+import com.sylaro.salamanca.view.tab.ParentTabFragment;
+import com.google.android.gms.maps.GoogleMap;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -86,6 +90,35 @@ public final class AppHost {
             }
         });
         return Robolectric.buildActivity(type, started[0]).setup().get();
+    }
+
+    /** Starts the app and opens TabsActivity with the main-menu button given. */
+    public static TabsActivity openTab(int menuButton) {
+        MainActivity main = startApp().get();
+        main.findViewById(menuButton).performClick();
+        TabsActivity tabs = next(main, TabsActivity.class);
+        settle(100);
+        return tabs;
+    }
+
+    /** The inner screen the selected tab shows now. */
+    public static ParentInsideFragment current(TabsActivity tabs) {
+        Object tag = tabs.getSupportActionBar().getSelectedTab().getTag();
+        return ((ParentTabFragment) tabs.getSupportFragmentManager().findFragmentByTag(tag.toString())).getCurrentFragment();
+    }
+
+    /** Waits until the selected tab shows an inner screen of the given type, and returns it. */
+    public static <T extends ParentInsideFragment> T waitForScreen(final TabsActivity tabs, final Class<T> type) {
+        waitFor(type.getSimpleName(), () -> type.isInstance(current(tabs)) && current(tabs).getView() != null);
+        return type.cast(current(tabs));
+    }
+
+    /** The map a map screen draws on, once it has one. */
+    public static GoogleMap map(final MapFragment screen) throws Exception {
+        final Field field = MapFragment.class.getDeclaredField("map");
+        field.setAccessible(true);
+        waitFor("the map", () -> field.get(screen) != null);
+        return (GoogleMap) field.get(screen);
     }
 
     /** Forgets what a previous test left in the app's static state. */

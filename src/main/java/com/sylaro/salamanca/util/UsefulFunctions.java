@@ -40,10 +40,11 @@ public class UsefulFunctions {
                 if (word.equalsIgnoreCase("xxi")) {
                     sb.append(word.toUpperCase() + " ");
                 } else if (word.contains(".")) {
-                    // Each piece gets a dot and no space after it: "av.mirat" becomes "Av.Mirat.".
-                    String[] splitted = word.split("\\.");
-                    for (String s : splitted) {
-                        sb.append(capitalizeFirst(s) + ".");
+                    // Each piece is capitalised and the dots are kept: "av.mirat" becomes
+                    // "Av.Mirat " and "avda." becomes "Avda. ".
+                    String[] splitted = word.split("\\.", -1);
+                    for (int i = 0; i < splitted.length; i++) {
+                        sb.append(capitalizeFirst(splitted[i]) + (i < splitted.length - 1 ? "." : " "));
                     }
                 } else {
                     sb.append(capitalizeFirst(word) + " ");
