@@ -94,11 +94,25 @@ public final class AppHost {
 
     /** Starts the app and opens TabsActivity with the main-menu button given. */
     public static TabsActivity openTab(int menuButton) {
-        MainActivity main = startApp().get();
+        return openTab(startApp().get(), menuButton);
+    }
+
+    /** Opens TabsActivity with the main-menu button given. */
+    public static TabsActivity openTab(MainActivity main, int menuButton) {
         main.findViewById(menuButton).performClick();
         TabsActivity tabs = next(main, TabsActivity.class);
         settle(100);
         return tabs;
+    }
+
+    /**
+     * Runs the push registration that the start asked for, as the push service would, and waits
+     * until the user id it brings has fetched the user's alerts.
+     */
+    public static void register() {
+        Intent registration = shadowOf(app()).getNextStartedService();
+        Robolectric.buildService(com.sylaro.salamanca.GCMIntentService.class, registration).create().startCommand(0, 1);
+        waitFor("the user's alerts", () -> TabsActivity.getUserAlerts() != null);
     }
 
     /** The inner screen the selected tab shows now. */
