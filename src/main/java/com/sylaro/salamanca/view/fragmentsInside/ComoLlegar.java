@@ -153,7 +153,11 @@ public class ComoLlegar extends ParentInsideFragment implements AdapterView.OnIt
                 // applied. A single route is used as returned.
                 if (result.getRoutes().size() > 1) {
                     Route selected = selectRoute(result);
-                    addMarkersToMap(selected);
+                    if (selected == null) {
+                        Toast.makeText(getActivity(), "Trayecto no encontrado", Toast.LENGTH_SHORT).show();
+                    } else {
+                        addMarkersToMap(selected);
+                    }
                 } else {
                     addMarkersToMap(result.getRoutes().get(0));
                 }
@@ -192,7 +196,8 @@ public class ComoLlegar extends ParentInsideFragment implements AdapterView.OnIt
 
     /**
      * Distance spinner positions map to 500, 1000 and 2000. Any other position, including -1 for
-     * no selection, maps to 5000. These limits feed filterByDistance before the final pick.
+     * no selection, maps to 5000. These limits feed filterByDistance before the final pick; null
+     * when no route is left.
      */
     private Route selectRoute(Directions directions) {
         Log.i("Salamanca", "ComoLlegarWithMap.selectRoute()");
@@ -219,6 +224,10 @@ public class ComoLlegar extends ParentInsideFragment implements AdapterView.OnIt
         }
         Log.i("Salamanca", "ComoLlegar.selectRoute() Filtrado por distancia - " + maxDistance);
         directions.filterByDistance(maxDistance);
+        // When every route walks too far there is nothing left to choose from.
+        if (directions.getRoutes().isEmpty()) {
+            return null;
+        }
 
         int selTrayecto = getSpinnerValueSelected(R.id.spinnerTrayecto);
         // Trip spinner: position 1 picks minimum distance and 2 picks fewest transfers. Every
