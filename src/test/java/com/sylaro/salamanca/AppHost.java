@@ -86,7 +86,7 @@ public final class AppHost {
         waitFor("an activity to start", new Callable<Boolean>() {
             public Boolean call() {
                 started[0] = shadowOf(from).getNextStartedActivity();
-                return started[0] != null;
+                return started[0] != null && started[0].getComponent().getClassName().equals(type.getName());
             }
         });
         return Robolectric.buildActivity(type, started[0]).setup().get();

@@ -308,9 +308,14 @@ public class SplashActivity extends AppCompatActivity
 					Log.i("Salamanca", "Before wait ");
 					// wait and notify must hold the monitor of the same object, here splashTread,
 					// or they throw IllegalMonitorStateException.
+					// notifyThread may have run already; active is then false and its notify is not
+					// waited for.
 					synchronized (splashTread)
 					{
-						splashTread.wait();
+						if (active)
+						{
+							splashTread.wait();
+						}
 					}
 					Log.i("Salamanca", "After wait");
 				}
@@ -567,10 +572,10 @@ public class SplashActivity extends AppCompatActivity
 		// notificamos que se deja de esperar al splashThread.notify()
 		synchronized (splashTread)
 		{
+			// cerramos el splashscreen
+			this.active = false;
 			splashTread.notify();
 		}
-		// cerramos el splashscreen
-		this.active = false;
 	}
 
 	/**
