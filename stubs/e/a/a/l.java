@@ -5,7 +5,6 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
 import java.io.ByteArrayInputStream;
-import java.io.IOException;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -56,17 +55,18 @@ public class l {
         return out.toString();
     }
 
-    /** Reads a reply envelope; throws when it is not one. */
-    public void parse(String text) throws IOException {
+    /** Reads a reply envelope; throws IllegalStateException when it is not one. */
+    public void parse(String text) {
         try {
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
             factory.setNamespaceAware(true);
-            Document document = factory.newDocumentBuilder()
-                    .parse(new ByteArrayInputStream(text.getBytes("UTF-8")));
+            javax.xml.parsers.DocumentBuilder builder = factory.newDocumentBuilder();
+            builder.setErrorHandler(new org.xml.sax.helpers.DefaultHandler());
+            Document document = builder.parse(new ByteArrayInputStream(text.getBytes("UTF-8")));
             Element envelope = document.getDocumentElement();
             Element body = child(envelope, "Body");
             if (!"Envelope".equals(envelope.getLocalName()) || body == null) {
-                throw new IOException("Not a SOAP envelope");
+                throw new IllegalStateException("Not a SOAP envelope");
             }
             Element content = child(body, null);
             if (content != null && "Fault".equals(content.getLocalName())) {
@@ -74,10 +74,10 @@ public class l {
             } else {
                 a = content == null ? null : toObject(content);
             }
-        } catch (IOException e) {
+        } catch (IllegalStateException e) {
             throw e;
         } catch (Exception e) {
-            throw new IOException("Malformed SOAP reply: " + e.getMessage(), e);
+            throw new IllegalStateException("Malformed SOAP reply: " + e.getMessage(), e);
         }
     }
 

@@ -85,7 +85,7 @@ public class b_2 {
         }
         try {
             envelope.parse(reply);
-        } catch (IOException ex) {
+        } catch (IllegalStateException ex) {
             if (status != 200) {
                 throw new IOException("HTTP request failed, HTTP status: " + status);
             }

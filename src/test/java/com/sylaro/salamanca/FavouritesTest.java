@@ -77,6 +77,8 @@ public class FavouritesTest {
         assertEquals("Modificar Poste", LinesAndStopTimesTest.title(tabs));
         assertEquals("124", LinesAndStopTimesTest.text(form.getView(), R.id.nuevo_favorito_numero_editText));
         assertEquals("Trabajo", LinesAndStopTimesTest.text(form.getView(), R.id.nuevo_favorito_nombre_editText));
+        save(form, "101", "Oficina");
+        assertEquals("El poste 101 ya existe como favorito", ShadowToast.getTextOfLatestToast());
         save(form, "124", "Oficina");
         list = AppHost.waitForScreen(tabs, FavoritosFragment.class);
         assertRows(list, "101", "Gran Vía", "124", "Oficina");

@@ -1,0 +1,68 @@
+package b.b.d.c;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Binder;
+import android.os.Parcel;
+
+import com.google.android.gms.maps.model.a.e_2;
+import com.google.android.gms.maps.model.a.f_2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.Map;
+
+/** The bundled library fragments as their callers use them. */
+@RunWith(RobolectricTestRunner.class)
+public class LibraryFragmentsTest {
+
+    @Test
+    public void aTypeTokenCapturesAGenericType() {
+        a_2<Map<String, List<Integer>>> token = new a_2<Map<String, List<Integer>>>() {
+        };
+
+        assertEquals(Map.class, token.a());
+        assertEquals("java.util.Map<java.lang.String, java.util.List<java.lang.Integer>>", token.toString());
+        assertEquals(token, a_2.a(token.b()));
+        assertEquals(token.hashCode(), a_2.a(token.b()).hashCode());
+        assertFalse(token.equals(a_2.a(Map.class)));
+    }
+
+    @Test
+    public void theMarkerProxyCallsThroughToABinder() throws Exception {
+        final String descriptor = "com.google.android.gms.maps.model.internal.IMarkerDelegate";
+        final boolean[] shown = new boolean[1];
+        Binder marker = new Binder() {
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
+                data.enforceInterface(descriptor);
+                reply.writeNoException();
+                switch (code) {
+                    case 2: reply.writeString("m7"); break;
+                    case 6: reply.writeString("Gran Vía"); break;
+                    case 8: reply.writeString("101"); break;
+                    case 11: shown[0] = true; break;
+                    case 16: reply.writeInt(data.readStrongBinder() == this ? 1 : 0); break;
+                    case 17: reply.writeInt(42); break;
+                    default: return false;
+                }
+                return true;
+            }
+        };
+
+        e_2 proxy = f_2.a(marker);
+        assertEquals("m7", proxy.getId());
+        assertEquals("Gran Vía", proxy.getTitle());
+        assertEquals("101", proxy.hc());
+        assertEquals(42, proxy.Oa());
+        proxy.Ua();
+        assertTrue(shown[0]);
+        assertTrue(proxy.a(proxy));
+        assertFalse(proxy.a(f_2.a(new Binder())));
+    }
+}
