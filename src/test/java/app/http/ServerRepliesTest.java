@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import app.http.handler.SimpleReplyHandler;
 
 import com.sylaro.salamanca.AppHost;
+import com.sylaro.salamanca.ServedAppTest;
 import com.sylaro.salamanca.server.AspApiPostSalamanca;
 import com.sylaro.salamanca.server.replies.AlertReply;
 import com.sylaro.salamanca.server.replies.TokenReply;
@@ -16,33 +17,15 @@ import com.sylaro.salamanca.siri.server.KSoapSiri;
 import com.sylaro.salamanca.siri.server.SiriHandler;
 import com.sylaro.salamanca.siri.server.responses.StopPointsDiscoveryResult;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
-import replacements.ReplacementServers;
-
 /** How the app's server clients hand a reply, an error answer or a failure to their handlers. */
-@RunWith(RobolectricTestRunner.class)
-public class ServerRepliesTest {
-    private ReplacementServers servers;
+public class ServerRepliesTest extends ServedAppTest {
     private final List<String> outcomes = new ArrayList<String>();
-
-    @Before
-    public void setUp() throws Exception {
-        servers = ReplacementServers.start();
-    }
-
-    @After
-    public void tearDown() {
-        servers.stop();
-    }
 
     @Test
     public void theOwnApiAnswersAUserAndRefusesUnknownOnes() throws Exception {

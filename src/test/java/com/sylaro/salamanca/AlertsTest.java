@@ -25,11 +25,7 @@ import com.sylaro.salamanca.view.fragmentsInside.PosteFragment;
 import com.sylaro.viewElements.MultiSelectionSpinner;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,22 +35,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Scanner;
 
-import replacements.ReplacementServers;
-
-@RunWith(RobolectricTestRunner.class)
-public class AlertsTest {
-    private ReplacementServers servers;
-
-    @Before
-    public void setUp() throws Exception {
-        AppHost.resetStatics();
-        servers = ReplacementServers.start();
-    }
-
-    @After
-    public void tearDown() {
-        servers.stop();
-    }
+public class AlertsTest extends ServedAppTest {
 
     @Test
     public void aNewAlertFromAStopsArrivalRowIsCheckedSentAndListed() throws Exception {

@@ -12,29 +12,10 @@ import com.sylaro.salamanca.view.fragmentsInside.FavoritoNuevo;
 import com.sylaro.salamanca.view.fragmentsInside.FavoritosFragment;
 import com.sylaro.salamanca.view.fragmentsInside.PosteFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import replacements.ReplacementServers;
-
-@RunWith(RobolectricTestRunner.class)
-public class FavouritesTest {
-    private ReplacementServers servers;
-
-    @Before
-    public void setUp() throws Exception {
-        AppHost.resetStatics();
-        servers = ReplacementServers.start();
-    }
-
-    @After
-    public void tearDown() {
-        servers.stop();
-    }
+public class FavouritesTest extends ServedAppTest {
 
     @Test
     public void addingAFavouriteChecksTheStopAndKeepsItAfterARestart() throws Exception {

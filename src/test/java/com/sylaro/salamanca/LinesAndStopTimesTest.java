@@ -20,29 +20,10 @@ import com.sylaro.salamanca.view.fragmentsInside.FavoritosFragment;
 import com.sylaro.salamanca.view.fragmentsInside.ListadoLineas;
 import com.sylaro.salamanca.view.fragmentsInside.PosteFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import replacements.ReplacementServers;
-
-@RunWith(RobolectricTestRunner.class)
-public class LinesAndStopTimesTest {
-    private ReplacementServers servers;
-
-    @Before
-    public void setUp() throws Exception {
-        AppHost.resetStatics();
-        servers = ReplacementServers.start();
-    }
-
-    @After
-    public void tearDown() {
-        servers.stop();
-    }
+public class LinesAndStopTimesTest extends ServedAppTest {
 
     @Test
     public void linesListOpensALineAndItsStopOpensTheArrivalTimes() throws Exception {

@@ -22,32 +22,13 @@ import com.sylaro.salamanca.model.PuntosLineasResponse;
 import com.sylaro.salamanca.view.MainActivity;
 import com.sylaro.salamanca.view.TabsActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
 
-import replacements.ReplacementServers;
-
-@RunWith(RobolectricTestRunner.class)
-public class MainMenuTest {
-    private ReplacementServers servers;
-
-    @Before
-    public void setUp() throws Exception {
-        AppHost.resetStatics();
-        servers = ReplacementServers.start();
-    }
-
-    @After
-    public void tearDown() {
-        servers.stop();
-    }
+public class MainMenuTest extends ServedAppTest {
 
     @Test
     public void firstStartLoadsStopsAndLinesFromTheServerAndShowsTheMenu() throws Exception {

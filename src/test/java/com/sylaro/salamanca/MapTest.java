@@ -16,29 +16,10 @@ import com.sylaro.salamanca.view.fragmentsInside.ListadoLineas;
 import com.sylaro.salamanca.view.fragmentsInside.MapFragment;
 import com.sylaro.salamanca.view.fragmentsInside.PosteFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import replacements.ReplacementServers;
-
-@RunWith(RobolectricTestRunner.class)
-public class MapTest {
-    private ReplacementServers servers;
-
-    @Before
-    public void setUp() throws Exception {
-        AppHost.resetStatics();
-        servers = ReplacementServers.start();
-    }
-
-    @After
-    public void tearDown() {
-        servers.stop();
-    }
+public class MapTest extends ServedAppTest {
 
     @Test
     public void mapShowsEveryStopAndSearchOpensOneStopsInfoWindow() throws Exception {

@@ -14,30 +14,11 @@ import com.google.android.gcm.GCMRegistrar;
 import com.sylaro.salamanca.view.MainActivity;
 import com.sylaro.salamanca.view.TabsActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import replacements.ReplacementServers;
-
-@RunWith(RobolectricTestRunner.class)
-public class PushTest {
-    private ReplacementServers servers;
-
-    @Before
-    public void setUp() throws Exception {
-        AppHost.resetStatics();
-        servers = ReplacementServers.start();
-    }
-
-    @After
-    public void tearDown() {
-        servers.stop();
-    }
+public class PushTest extends ServedAppTest {
 
     @Test
     public void aStartWithoutUserRegistersAndTheServersUserIdFetchesItsAlerts() throws Exception {

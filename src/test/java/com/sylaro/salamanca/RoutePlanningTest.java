@@ -21,11 +21,7 @@ import com.sylaro.salamanca.view.TabsActivity;
 import com.sylaro.salamanca.view.fragmentsInside.ComoLlegar;
 import com.sylaro.salamanca.view.fragmentsInside.MapFragmentComoLlegar;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,24 +32,9 @@ import java.util.Calendar;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import replacements.ReplacementServers;
-
-@RunWith(RobolectricTestRunner.class)
-public class RoutePlanningTest {
+public class RoutePlanningTest extends ServedAppTest {
     private static final String PLAZA_MAYOR = "Plaza Mayor, Salamanca";
     private static final String BUS_STATION = "Estación de autobuses, Salamanca";
-    private ReplacementServers servers;
-
-    @Before
-    public void setUp() throws Exception {
-        AppHost.resetStatics();
-        servers = ReplacementServers.start();
-    }
-
-    @After
-    public void tearDown() {
-        servers.stop();
-    }
 
     @Test
     public void typingOffersPlacesAfterAPauseAndPickingOneFillsTheField() throws Exception {
