@@ -3,7 +3,6 @@ package replacements;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -115,13 +114,7 @@ public final class SalamancaData {
         if (in == null) {
             throw new IllegalArgumentException("No data file " + resource);
         }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] chunk = new byte[4096];
-        for (int n; (n = in.read(chunk)) > 0;) {
-            out.write(chunk, 0, n);
-        }
-        in.close();
-        return new SalamancaData(out.toString("UTF-8"));
+        return new SalamancaData(Http.read(in));
     }
 
     public Stop stop(String code) {

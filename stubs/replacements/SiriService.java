@@ -136,7 +136,7 @@ final class SiriService implements HttpHandler {
     private String stopMonitoring(String code) {
         final long now = System.currentTimeMillis();
         SimpleDateFormat iso = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
-        List<Object[]> visits = new ArrayList<Object[]>();
+        List<Visit> visits = new ArrayList<Visit>();
         Stop stop = data.stop(code);
         for (Line line : data.lines) {
             for (int direction = 0; direction < 2 && stop != null; direction++) {
@@ -146,32 +146,46 @@ final class SiriService implements HttpHandler {
                     continue;
                 }
                 for (long arrival : nextArrivals(line, index * SalamancaData.MINUTES_BETWEEN_STOPS, now, 2)) {
-                    visits.add(new Object[] { arrival, line, direction, stops.get(Math.max(0, index - 1)) });
+                    visits.add(new Visit(arrival, line, direction, stops.get(Math.max(0, index - 1))));
                 }
             }
         }
-        Collections.sort(visits, new Comparator<Object[]>() {
+        Collections.sort(visits, new Comparator<Visit>() {
             @Override
-            public int compare(Object[] a, Object[] b) {
-                return Long.compare((Long) a[0], (Long) b[0]);
+            public int compare(Visit a, Visit b) {
+                return Long.compare(a.arrival, b.arrival);
             }
         });
         StringBuilder out = new StringBuilder("<ServiceDeliveryInfo xmlns=\"" + SIRI + "\"><ResponseTimestamp>")
                 .append(iso.format(new Date(now))).append("</ResponseTimestamp></ServiceDeliveryInfo>");
         out.append("<Answer xmlns=\"" + SIRI + "\"><StopMonitoringDelivery><MonitoringRef>").append(escape(code))
                 .append("</MonitoringRef><Status>").append(stop != null).append("</Status>");
-        for (Object[] visit : visits) {
-            Line line = (Line) visit[1];
+        for (Visit visit : visits) {
             out.append("<MonitoredStopVisit><MonitoringRef>").append(escape(code)).append("</MonitoringRef>")
                     .append("<RecordedAtTime>").append(iso.format(new Date(now))).append("</RecordedAtTime>")
-                    .append("<MonitoredVehicleJourney><LineRef>").append(line.ref).append("</LineRef><DirectionName>")
-                    .append(escape(directionName(line, (Integer) visit[2]))).append("</DirectionName>")
-                    .append(location("VehicleLocation", (Stop) visit[3]))
+                    .append("<MonitoredVehicleJourney><LineRef>").append(visit.line.ref).append("</LineRef><DirectionName>")
+                    .append(escape(directionName(visit.line, visit.direction))).append("</DirectionName>")
+                    .append(location("VehicleLocation", visit.previousStop))
                     .append("<MonitoredCall><StopPointRef>").append(stop.code).append("</StopPointRef><ExpectedArrivalTime>")
-                    .append(iso.format(new Date((Long) visit[0]))).append("</ExpectedArrivalTime></MonitoredCall>")
+                    .append(iso.format(new Date(visit.arrival))).append("</ExpectedArrivalTime></MonitoredCall>")
                     .append("</MonitoredVehicleJourney></MonitoredStopVisit>");
         }
         return out.append("</StopMonitoringDelivery></Answer>").toString();
+    }
+
+    /** A bus of a line and direction due at the monitored stop, coming from the stop before it. */
+    private static final class Visit {
+        final long arrival;
+        final Line line;
+        final int direction;
+        final Stop previousStop;
+
+        Visit(long arrival, Line line, int direction, Stop previousStop) {
+            this.arrival = arrival;
+            this.line = line;
+            this.direction = direction;
+            this.previousStop = previousStop;
+        }
     }
 
     /** The first arrivals at or after from, in ms, of a line at a stop offsetMinutes from its terminus. */

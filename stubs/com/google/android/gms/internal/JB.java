@@ -45,13 +45,6 @@ public class JB implements IInterface {
     }
 
     protected void b(int code, Parcel data) throws RemoteException {
-        Parcel reply = Parcel.obtain();
-        try {
-            remote.transact(code, data, reply, 0);
-            reply.readException();
-        } finally {
-            data.recycle();
-            reply.recycle();
-        }
+        a(code, data).recycle();
     }
 }
