@@ -46,11 +46,18 @@ public class DirectionsRulesTest {
         assertEquals(1800, bus.getDistance());
         assertEquals(240 + 600 + 240, bus.getDuration());
         assertEquals("A a B", bus.getName());
+        assertEquals(0, bus.getIndex());
+        assertEquals(1, directions.getRoutes().get(1).getIndex());
+        assertEquals(40.971, bus.getStartLocation().latitude, 1e-9);
+        assertEquals(-5.651, bus.getEndLocation().longitude, 1e-9);
         Step ride = bus.getSteps().get(1);
         assertEquals(1200, ride.getDistance(), 0);
         assertEquals(600, ride.getDuration());
-        assertEquals("#c62828", ride.getTransitDetails().getAgencyName());
-        assertEquals("Bus hacia Tejares\n1 Salida: 10:05 (frec.: 10 min)\nBajar en GRAN VÍA (3 paradas)\nhttp://bus.example/",
+        assertEquals("#c62828", ride.getTransitDetails().getColor());
+        assertEquals("Bus", ride.getTransitDetails().getAgencyName());
+        assertEquals("Tejares", ride.getTransitDetails().getHeadsign());
+        assertEquals("(1) PLAZA", ride.getLabel());
+        assertEquals("Bus hacia Tejares\n1 Salida: PLAZA (frec.: 10 min)\nBajar en GRAN VÍA (3 paradas)\nGarrido - Tejares",
                 ride.getDescription());
         assertEquals("Caminar a Gran Vía", bus.getSteps().get(0).getDescription());
         assertEquals(1, bus.countTransfers());
@@ -100,6 +107,7 @@ public class DirectionsRulesTest {
         return new JSONObject().put("copyrights", "datos").put("warnings", new JSONArray())
                 .put("bounds", new JSONObject().put("northeast", point(40.97, -5.65)).put("southwest", point(40.96, -5.67)))
                 .put("legs", new JSONArray().put(new JSONObject().put("start_address", "A").put("end_address", "B")
+                        .put("start_location", point(40.971, -5.669)).put("end_location", point(40.961, -5.651))
                         .put("distance", value(metres, metres + " m")).put("duration", value(seconds, seconds / 60 + " mins"))
                         .put("steps", array)));
     }
@@ -116,7 +124,7 @@ public class DirectionsRulesTest {
                 .put("headsign", "Tejares").put("num_stops", 3).put("headway", 600)
                 .put("line", new JSONObject().put("name", "Garrido - Tejares").put("short_name", "1").put("color", color)
                         .put("agencies", new JSONArray().put(new JSONObject().put("name", "Bus").put("url", "http://bus.example/")))
-                        .put("vehicle", new JSONObject().put("icon", "bus.png"))));
+                        .put("vehicle", new JSONObject().put("icon", "bus.png").put("type", "BUS"))));
     }
 
     private static JSONObject step(String mode, String text, int metres, int seconds) throws Exception {

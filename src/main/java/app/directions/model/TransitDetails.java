@@ -16,6 +16,7 @@ public class TransitDetails implements Serializable {
 	private String vehicleType;
 	private String headsign;
 	private String agencyName;
+	private String color;
 	private int stopCount;
 	private int frequency;
 	private String shortName;
@@ -116,6 +117,14 @@ public class TransitDetails implements Serializable {
 
 	public void setAgencyName(String agencyName) {
 		this.agencyName = agencyName;
+	}
+
+	public String getColor() {
+		return color;
+	}
+
+	public void setColor(String color) {
+		this.color = color;
 	}
 
 	public int getStopCount() {

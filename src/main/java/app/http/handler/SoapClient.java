@@ -58,9 +58,10 @@ public abstract class SoapClient implements ServiceApi {
     }
 
     public static i createPropertyInfo(String name, double value) {
+        // Same form as the float overload, with a dot whatever the locale.
         DecimalFormat f = new DecimalFormat("#0.00######");
         return SoapClient.createPropertyInfo(name, i.b,
-                f.format(value));
+                f.format(value).replace(",", "."));
     }
 
     public static i createPropertyInfo(String name, Class<?> type, Object value,

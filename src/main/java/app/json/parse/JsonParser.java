@@ -5,7 +5,9 @@ import android.util.Log;
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.lang.reflect.ParameterizedType;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -96,9 +98,10 @@ public class JsonParser {
 				continue;
 			}
 			
-			// Private fields are opened only at level 2, and the finally block closes them again.
-			// It also runs when a branch hits continue or throws.
-			if ((accessLevel == 2) && Modifier.isPrivate(field.getModifiers())) {
+			// Private fields are opened at level 2 and protected ones at level 1, and the finally
+			// block closes them again. It also runs when a branch hits continue or throws.
+			if (((accessLevel == 2) && Modifier.isPrivate(field.getModifiers()))
+				|| ((accessLevel == 1) && Modifier.isProtected(field.getModifiers()))) {
 				field.setAccessible(true);
 			}
 			
@@ -115,10 +118,11 @@ public class JsonParser {
 				}
 				
 				// Types are matched by simple name, ignoring case. "Long" therefore matches both
-				// long and Long, and "string" matches String.
+				// long and Long, and "string" matches String. Values are set boxed, so the same
+				// branch fills a primitive field and its wrapper.
 				type = field.getType().getSimpleName();
 				if (type.equalsIgnoreCase("boolean")) {
-					field.setBoolean(obj, jsonObject.getBoolean(field.getName()));
+					field.set(obj, jsonObject.getBoolean(field.getName()));
 					continue;
 				}
 				if (type.equalsIgnoreCase("int")) {
@@ -126,12 +130,12 @@ public class JsonParser {
 					continue;
 				}
 				if (type.equalsIgnoreCase("double")) {
-					field.setDouble(obj, jsonObject.getDouble(field.getName()));
+					field.set(obj, jsonObject.getDouble(field.getName()));
 					continue;
 				}
 				if (type.equalsIgnoreCase("float")) {
 					// The double is narrowed to float, so a value such as 1e40 becomes Infinity.
-					field.setFloat(obj, (float) jsonObject.getDouble(field.getName()));
+					field.set(obj, (float) jsonObject.getDouble(field.getName()));
 					continue;
 				}
 				
@@ -144,7 +148,7 @@ public class JsonParser {
 					Log.w(logTag, "populateObjectFromJSON ATENCIÓN " + type 
 						+ " es byte " +	jsonObject.getInt(field.getName()) + " - Intentamos leer como int y hacer cast");
 					// The cast keeps the low 8 bits, so 300 is stored as 44.
-					field.setByte(obj, (byte) jsonObject.getInt(field.getName()));
+					field.set(obj, (byte) jsonObject.getInt(field.getName()));
 					continue;
 				}
 				if (type.equalsIgnoreCase("Long")) {
@@ -159,10 +163,10 @@ public class JsonParser {
 							+ " - Intentamos valueOf");
 					
 					Integer i = 0;
-					// Only plain digit strings are parsed, so "-5", "" and "4.2" all become 0. A
-					// digit string beyond int range makes valueOf throw, and the generic catch
-					// then leaves the field unset.
-					if (strInt == null || strInt.length() <= 0 || !strInt.matches("\\d+") ) {
+					// Only plain digit strings, with an optional minus sign, are parsed, so "" and
+					// "4.2" become 0. A digit string beyond int range makes valueOf throw, and the
+					// generic catch then leaves the field unset.
+					if (strInt == null || strInt.length() <= 0 || !strInt.matches("-?\\d+") ) {
 						Log.w(logTag, "populateObjectFromJSON ATENCIÓN " + field.getName() 
 								+ " es Integer pero valor no es un número. Iniciamos a 0");
 					}
@@ -214,6 +218,14 @@ public class JsonParser {
 						} catch (JSONException e) {
 							Log.e(logTag, "MyJSONParser.populateObjectFromJSON() HASHMAP JSONException en "+ name + " con type "+type + ";msg:"+e.getMessage());
 						}
+					} else if (field.getType().equals(List.class)) {
+						// A List field is filled from a JSON array, its elements built as its
+						// declared element type.
+						JSONArray jArray = jsonObject.getJSONArray(field.getName());
+						Object items = Array.newInstance((Class<?>) ((ParameterizedType) field.getGenericType())
+								.getActualTypeArguments()[0], jArray.length());
+						populateArray(items, jArray);
+						field.set(obj, new ArrayList(Arrays.asList((Object[]) items)));
 					} else {
 						field.set(obj, populateObject(field.getType(), 
 								jsonObject.getJSONObject(field.getName())));
@@ -231,7 +243,8 @@ public class JsonParser {
 				Log.e(logTag, "MyJSONParser.populateObjectFromJSON() Exception en "+ name + " con type "+type + " - " + e.getMessage());
 				e.printStackTrace();
 			} finally {
-				if ((accessLevel == 2) && Modifier.isPrivate(field.getModifiers())) {
+				if (((accessLevel == 2) && Modifier.isPrivate(field.getModifiers()))
+					|| ((accessLevel == 1) && Modifier.isProtected(field.getModifiers()))) {
 					field.setAccessible(false);
 				}
 			}
@@ -260,8 +273,8 @@ public class JsonParser {
 	}	
 	
 	/**
-	 * Elements that are arrays recurse, primitive and String elements are stored as they are, and
-	 * anything else goes through objectToJSON.
+	 * Null elements are written as JSON null, elements that are arrays recurse, primitive and
+	 * String elements are stored as they are, and anything else goes through objectToJSON.
 	 */
 	public static JSONArray arrayToJSON (Object arrayIn) throws JSONException {
 		Class<?> arrayClass = arrayIn.getClass();
@@ -272,7 +285,9 @@ public class JsonParser {
 		JSONArray jArray = new JSONArray();
 		for (int i =0; i < Array.getLength(arrayIn); i++) {
 			jArray.put(i,
-					Array.get(arrayIn, i).getClass().isArray()
+					Array.get(arrayIn, i) == null
+					?	JSONObject.NULL
+					:	Array.get(arrayIn, i).getClass().isArray()
 					?	arrayToJSON(Array.get(arrayIn, i))
 					:  (arrayClass.getComponentType().isPrimitive() || classSimpleName.equalsIgnoreCase("string"))
 						?	Array.get(arrayIn, i)
@@ -284,9 +299,9 @@ public class JsonParser {
 	
 	/**
 	 * 0 reads only public fields through getFields, inherited ones included. When reading JSON, 1
-	 * and 2 gather the declared fields of the class and every superclass, and 2 also opens private
-	 * fields. When writing, any nonzero level uses only this class's declared fields. Level 1
-	 * opens protected fields and level 2 opens private ones.
+	 * and 2 gather the declared fields of the class and every superclass. When writing, any nonzero
+	 * level uses only this class's declared fields. Either way, level 1 opens protected fields and
+	 * level 2 opens private ones.
 	 */
 	private static int accessLevel = 0; // 0 == public devuelve fields; 1 == protected que devuelve fields y getDeclaredFields (todos los campos de la clase); 2 == propietarios devuelve fields, getDeclaredFields y setAccessible(true) (todos los campos).
 	
@@ -346,11 +361,13 @@ public class JsonParser {
 		        String key = iter.next();
 		        Object value = jsonIn.get(key);
 		        if (value instanceof JSONArray) {
-		        	populateArray(mapOut, (JSONArray) value); 
+		        	// Arrays are kept as they came, under their own key.
+		        	hashMap.put(key, value); 
 		        } else if (value instanceof JSONObject) {
-		        	// Keys from a nested object are added to this same map, not under the parent
-		        	// key.
-		        	populateMap(mapOut, (JSONObject) value); 
+		        	// A nested object becomes a map of its own under the parent key.
+		        	HashMap<String, Object> nested = new HashMap<String, Object>();
+		        	populateMap(nested, (JSONObject) value); 
+		        	hashMap.put(key, nested); 
 		        } else {
 		        	// Scalar values are stored under their own key.
 		        	hashMap.put(key, value); 
@@ -407,8 +424,9 @@ public class JsonParser {
 	
 				// Null fields are left out of the output rather than written as JSON null.
 				if (field.get(classIn) != null) {
+					// Values are read boxed, so a primitive field and its wrapper are written alike.
 					if (classSimpleName.equalsIgnoreCase("boolean")) {
-						jsonObject.put(name, field.getBoolean(classIn));
+						jsonObject.put(name, field.get(classIn));
 					} else if (classSimpleName.equalsIgnoreCase("int")
 						|| 		classSimpleName.equalsIgnoreCase("Integer")) {
 						if (classIn == null) {
@@ -417,17 +435,19 @@ public class JsonParser {
 							jsonObject.put(name, (Integer) field.get(classIn));
 						}
 					} else if (classSimpleName.equalsIgnoreCase("double")) {
-						jsonObject.put(name, field.getDouble(classIn));
+						jsonObject.put(name, field.get(classIn));
 					} else if (classSimpleName.equalsIgnoreCase("float")) {
-						jsonObject.put(name, field.getFloat(classIn));
+						jsonObject.put(name, field.get(classIn));
 					} else if (classSimpleName.equalsIgnoreCase("string")) {
 						jsonObject.put(name, (String) field.get(classIn));
 					} else if (classSimpleName.equalsIgnoreCase("long")) {
-						jsonObject.put(name, field.getLong(classIn));
+						jsonObject.put(name, field.get(classIn));
 					} else if (classSimpleName.equalsIgnoreCase("byte")) {
-						jsonObject.put(name, field.getByte(classIn));
+						jsonObject.put(name, field.get(classIn));
 					} else if (classSimpleName.endsWith("]")) { // SOLUCIÓN CHAPUCERA, es un array, aunque habría que mirar más a fondo el asunto.
 						jsonObject.put(name, arrayToJSON(field.get(classIn)));
+					} else if (field.get(classIn) instanceof Map) {
+						jsonObject.put(name, new JSONObject((Map) field.get(classIn)));
 					} else {
 						jsonObject.put(name, objectToJSON(field.get(classIn)));
 					}

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.google.android.gcm.GCMBaseIntentService;
@@ -88,8 +89,10 @@ public class GCMIntentService extends GCMBaseIntentService {
 		long when = System.currentTimeMillis();
 		NotificationManager notificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
-		Notification notification = new Notification(icon, message, when);
-		context.getString(R.string.app_name);
+		// The app name is the title and the message the text
+		Notification notification = new NotificationCompat.Builder(context).setSmallIcon(icon)
+				.setTicker(message).setWhen(when).setContentTitle(context.getString(R.string.app_name))
+				.setContentText(message).build();
 		
 		Intent notificationIntent = new Intent(context, MainActivity.class);
 		// set intent so it does not start a new activity

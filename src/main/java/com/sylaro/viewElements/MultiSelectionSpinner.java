@@ -176,8 +176,9 @@ public class MultiSelectionSpinner extends Spinner implements
 	 *            Items to be selected
 	 */
 	public void setSelection(String[] selection) {
-		// Adds to the current selection without clearing it and without refreshing the text.
-		// Unknown keys are ignored, and duplicate keys are all selected.
+		// Replaces the selection by key match and refreshes the text. Unknown keys are ignored,
+		// and duplicate keys are all selected.
+		Arrays.fill(selected, false);
 		for (String cell : selection) {
 			for (int j = 0; j < items.length; ++j) {
 				if (items[j].equals(cell)) {
@@ -186,6 +187,8 @@ public class MultiSelectionSpinner extends Spinner implements
 				}
 			}
 		}
+		adapter.clear();
+		adapter.add(buildSelectionText());
 	}
 
 	public void setSelection(List<String> selection) {

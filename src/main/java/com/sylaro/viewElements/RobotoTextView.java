@@ -5,8 +5,6 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import app.res.ids.Styles;
-
 /**
  * TextView that always draws with the Roboto Light font from assets.
  */
@@ -19,8 +17,8 @@ public class RobotoTextView extends TextView{
      * @param attrs
      */
     public RobotoTextView(Context context, AttributeSet attrs) {
-        // Uses Styles.InfoText as the style argument when inflated from XML.
-        this(context, attrs, Styles.InfoText);
+        // Keeps the platform's default text view style when inflated from XML.
+        this(context, attrs, android.R.attr.textViewStyle);
     }
 
     /**

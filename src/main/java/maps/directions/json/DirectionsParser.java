@@ -54,6 +54,7 @@ public class DirectionsParser extends ParserBase implements DirectionsApi {
             while (i < size) {
                 JSONObject jRoute = jRoutes.getJSONObject(i);
                 Route route = parseRoute(jRoute);
+                route.setIndex(i);
                 directions.addRoute(route);
                 i++;
             }
@@ -88,9 +89,9 @@ public class DirectionsParser extends ParserBase implements DirectionsApi {
         String copyrights = jRoute.getString("copyrights");
         route.setSummary(copyrights);
 
-        // Distancia; la duración la suma addStep con la de cada paso
+        // Distancia; la duración la suma addStep con la de cada paso, y el índice lo pone
+        // parseResponse con la posición de la ruta
         JSONObject distanceO = leg1.getJSONObject("distance");
-        route.setIndex(distanceO.getInt("value"));
         route.setDistance(distanceO.getInt("value"));
 
         // With org.json, isNull(0) is also true for an empty array. If the first entry is JSON
@@ -105,18 +106,19 @@ public class DirectionsParser extends ParserBase implements DirectionsApi {
             }
         }
 
-        // Enlaces a los limites
-        JSONObject ne_latlng = jRoute.getJSONObject("bounds").getJSONObject("northeast");
-        JSONObject sw_latlng = jRoute.getJSONObject("bounds").getJSONObject("southwest");
+        // Puntos de inicio y fin del tramo
+        JSONObject start_latlng = leg1.getJSONObject("start_location");
+        JSONObject end_latlng = leg1.getJSONObject("end_location");
 
-        route.setStartLocation(new LatLng(ne_latlng.getDouble("lat"), ne_latlng.getDouble("lng")));
-        route.setEndLocation(new LatLng(sw_latlng.getDouble("lat"), sw_latlng.getDouble("lng")));
+        route.setStartLocation(new LatLng(start_latlng.getDouble("lat"), start_latlng.getDouble("lng")));
+        route.setEndLocation(new LatLng(end_latlng.getDouble("lat"), end_latlng.getDouble("lng")));
 
         // Steps come only from the first leg and are added in the order they appear in the array.
         JSONArray stepsO = leg1.getJSONArray("steps");
         for (int j = 0, size = stepsO.length(); j < size; j++) {
             JSONObject stepO = stepsO.getJSONObject(j);
             Step step = parseStep(stepO);
+            step.setStepIndex(j);
             route.addStep(step);
         }
         return route;
@@ -136,17 +138,13 @@ public class DirectionsParser extends ParserBase implements DirectionsApi {
         LatLng endLoc = new LatLng(end_latlng.getDouble("lat"), end_latlng.getDouble("lng"));
 
         int distance =  stepDataObject.getJSONObject("distance").getInt("value");
-        String stopName = stepDataObject.getJSONObject("distance").getString("text");
 
         // Construir el objeto basado en la info obtenida
         Step step = new Step();
         step.setStartLocation(startLoc);
         step.setEndLocation(endLoc);
         step.setDuration(stepDataObject.getJSONObject("duration").getInt("value"));
-        step.setStepIndex(stepDataObject.getJSONObject("duration").getInt("value"));
-        step.setLineShortName(stepDataObject.getJSONObject("duration").getString("text"));
         step.setDistance((double) distance);
-        step.setStopName(stopName);
         // This removes tag-like text between angle brackets from the instruction.
         step.setInstruction(stepDataObject.getString("html_instructions").replaceAll("<(.*?)*>", ""));
         step.setEncodedPath(stepDataObject.getJSONObject("polyline").getString("points"));
@@ -165,11 +163,11 @@ public class DirectionsParser extends ParserBase implements DirectionsApi {
             LatLng departure = new LatLng(dep_latlng.getDouble("lat"), dep_latlng.getDouble("lng"));
             details.setDepartureLocation(departure);
 
-            details.setDepartureLabel(routeData.getJSONObject("arrival_time").getString("text"));
-            details.setDepartureStopName(routeData.getJSONObject("departure_time").getString("text"));
+            details.setDepartureLabel(routeData.getJSONObject("departure_time").getString("text"));
+            details.setDepartureStopName(routeData.getJSONObject("departure_stop").getString("name"));
 
             details.setArrivalStopName(routeData.getJSONObject("arrival_stop").getString("name"));
-            details.setShortName(routeData.getString("headsign"));
+            details.setHeadsign(routeData.getString("headsign"));
 
             // Número de paradas
             int numStops = routeData.getInt("num_stops");
@@ -182,30 +180,33 @@ public class DirectionsParser extends ParserBase implements DirectionsApi {
             }
 
             JSONObject line = routeData.getJSONObject("line");
-            details.setHeadsign(line.getString("name"));
+            details.setShortName(line.optString("short_name"));
             // A missing short_name is only logged and the line name stays unset.
             if (line.has("short_name")) {
                 details.setLineName(line.getString("short_name"));
             } else {
                 Log.e("android-maps-utils", "ERROR - line JS no tiene 'short_name': " + line.toString());
             }
-            details.setAgencyName(line.getString("color"));
+            details.setColor(line.getString("color"));
 
             // Only the first agency is read. An empty agencies array throws.
             JSONObject agency = line.getJSONArray("agencies").getJSONObject(0);
-            details.setVehicleType(agency.getString("name"));
-            // A missing url is stored as an empty string instead of being left unset.
-            if (agency.has("url")) {
-                details.setLineLongName(agency.getString("url"));
+            details.setAgencyName(agency.getString("name"));
+            // A missing name is stored as an empty string instead of being left unset.
+            if (line.has("name")) {
+                details.setLineLongName(line.getString("name"));
             } else {
                 details.setLineLongName("");
             }
 
-            // Icono del vehículo
-            details.setTimeText(line.getJSONObject("vehicle").getString("icon"));
+            // Tipo de vehículo
+            details.setVehicleType(line.getJSONObject("vehicle").getString("type"));
+            details.setTimeText(routeData.getJSONObject("arrival_time").getString("text"));
 
-            // Asociar el objeto al paso
+            // Asociar el objeto al paso, que lleva la línea y la parada de subida
             step.setTransitDetails(details);
+            step.setLineShortName(details.getLineName());
+            step.setStopName(details.getDepartureStopName());
         }
 
         return step;

@@ -22,6 +22,7 @@ import com.sylaro.salamanca.view.fragmentsInside.AlertasFragment;
 import com.sylaro.salamanca.view.fragmentsInside.DetalleLinea;
 import com.sylaro.salamanca.view.fragmentsInside.ListadoLineas;
 import com.sylaro.salamanca.view.fragmentsInside.PosteFragment;
+import com.sylaro.salamanca.view.tab.AlertasTab;
 import com.sylaro.viewElements.MultiSelectionSpinner;
 
 import org.json.JSONObject;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Scanner;
@@ -50,6 +52,9 @@ public class AlertsTest extends ServedAppTest {
         child(AppHost.waitForScreen(tabs, DetalleLinea.class).getView(), R.id.paradas_linea_table, 3).performClick();
         View poste = AppHost.waitForScreen(tabs, PosteFragment.class).getView();
         AppHost.waitFor("the arrival times", () -> ((ViewGroup) poste.findViewById(R.id.tiemposList)).getChildCount() > 0);
+        AlertasTab tab = (AlertasTab) tabs.getSupportFragmentManager().findFragmentByTag("ALERTAS");
+        tab.siguiente(new PosteFragment());
+        assertTrue(AppHost.current(tabs) instanceof PosteFragment);
         child(poste, R.id.tiemposList, 0).performClick();
 
         View form = AppHost.waitForScreen(tabs, AlertaNueva.class).getView();
@@ -104,6 +109,17 @@ public class AlertsTest extends ServedAppTest {
         assertEquals("101", LinesAndStopTimesTest.text(row, R.id.alerta_num));
         ToggleButton toggle = (ToggleButton) row.findViewById(R.id.alerta_toggleButton);
         assertTrue(toggle.isChecked());
+
+        Field userId = MainActivity.class.getDeclaredField("userID");
+        userId.setAccessible(true);
+        userId.setInt(null, user + 1);
+        toggle.performClick();
+        AppHost.waitFor("the refusal", () -> "No se pudo desactivar la alerta".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(TabsActivity.getUserAlerts()[0].activated);
+        row = child(alerts.getView(), R.id.alertaList, 0);
+        toggle = (ToggleButton) row.findViewById(R.id.alerta_toggleButton);
+        assertTrue(toggle.isChecked());
+        userId.setInt(null, user);
 
         toggle.performClick();
         AppHost.waitFor("the switch", () -> "Desactivada".equals(ShadowToast.getTextOfLatestToast()));

@@ -64,10 +64,17 @@ public final class AppHost {
     }
 
     /**
-     * Starts MainActivity as the launcher does, runs the splash it asks for until it finishes,
-     * and hands its result back.
+     * Starts MainActivity as the launcher does in a new process, runs the splash it asks for
+     * until it finishes, and hands its result back.
      */
     public static ActivityController<MainActivity> startApp() {
+        try {
+            Field first = MainActivity.class.getDeclaredField("firstInstantiation");
+            first.setAccessible(true);
+            first.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         final ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         Intent splashIntent = shadowOf(main.get()).getNextStartedActivityForResult().intent;
         final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, splashIntent).setup().get();
@@ -82,6 +89,11 @@ public final class AppHost {
 
     /** The activity that the given one started last (waiting for it), set up and resumed. */
     public static <T extends Activity> T next(final Activity from, Class<T> type) {
+        return nextController(from, type).get();
+    }
+
+    /** The controller of the activity that the given one started last, set up and resumed. */
+    public static <T extends Activity> ActivityController<T> nextController(final Activity from, Class<T> type) {
         final Intent[] started = new Intent[1];
         waitFor("an activity to start", new Callable<Boolean>() {
             public Boolean call() {
@@ -89,7 +101,7 @@ public final class AppHost {
                 return started[0] != null && started[0].getComponent().getClassName().equals(type.getName());
             }
         });
-        return Robolectric.buildActivity(type, started[0]).setup().get();
+        return Robolectric.buildActivity(type, started[0]).setup();
     }
 
     /** Starts the app and opens TabsActivity with the main-menu button given. */

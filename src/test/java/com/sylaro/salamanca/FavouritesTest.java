@@ -7,12 +7,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.sylaro.salamanca.view.MainActivity;
 import com.sylaro.salamanca.view.TabsActivity;
 import com.sylaro.salamanca.view.fragmentsInside.FavoritoNuevo;
 import com.sylaro.salamanca.view.fragmentsInside.FavoritosFragment;
 import com.sylaro.salamanca.view.fragmentsInside.PosteFragment;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class FavouritesTest extends ServedAppTest {
@@ -77,6 +79,24 @@ public class FavouritesTest extends ServedAppTest {
         AppHost.waitForScreen(tabs, FavoritosFragment.class);
         tabs.onBackPressed();
         assertEquals(true, tabs.isFinishing());
+    }
+
+    @Test
+    public void anEditGoesOnAfterTheScreenIsRecreated() throws Exception {
+        android.preference.PreferenceManager.getDefaultSharedPreferences(AppHost.app()).edit()
+                .putString("POSTES_FAVORITOS_SHARED_MEMORY", "101*Gran Vía;124*Trabajo;").commit();
+        MainActivity main = AppHost.startApp().get();
+        main.findViewById(R.id.buttonFavoritos).performClick();
+        ActivityController<TabsActivity> tabs = AppHost.nextController(main, TabsActivity.class);
+        row(AppHost.waitForScreen(tabs.get(), FavoritosFragment.class), 1).findViewById(R.id.item_favorito_editar_button).performClick();
+        AppHost.waitForScreen(tabs.get(), FavoritoNuevo.class);
+
+        tabs.recreate();
+
+        FavoritoNuevo form = AppHost.waitForScreen(tabs.get(), FavoritoNuevo.class);
+        assertEquals("Modificar Poste", LinesAndStopTimesTest.title(tabs.get()));
+        save(form, "124", "Oficina");
+        assertRows(AppHost.waitForScreen(tabs.get(), FavoritosFragment.class), "101", "Gran Vía", "124", "Oficina");
     }
 
     private static void save(FavoritoNuevo form, String number, String name) {

@@ -21,6 +21,10 @@ import com.sylaro.salamanca.view.fragmentsInside.ListadoLineas;
 import com.sylaro.salamanca.view.fragmentsInside.PosteFragment;
 
 import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import org.robolectric.shadows.ShadowToast;
 
 public class LinesAndStopTimesTest extends ServedAppTest {
@@ -40,6 +44,9 @@ public class LinesAndStopTimesTest extends ServedAppTest {
         Linea line = tabs.getPuntosLineas().getLineaByLetrero("1");
         line.paradasEsp = new String[] { "113" };
         line.infoEsp = "Obras en Avda. Mirat";
+        List<String> stopCodes = new ArrayList<String>(Arrays.asList(line.paradas));
+        stopCodes.add(6, "999");
+        line.paradas = stopCodes.toArray(new String[0]);
         first.performClick();
         DetalleLinea detail = AppHost.waitForScreen(tabs, DetalleLinea.class);
         assertEquals("Línea: 1", title(tabs));

@@ -3,6 +3,7 @@ package com.sylaro.salamanca;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,9 +21,11 @@ import com.sylaro.activities.BasicWebviewActivity;
 import com.sylaro.salamanca.model.DevuelveParadasResponse;
 import com.sylaro.salamanca.model.PuntosLineasResponse;
 import com.sylaro.salamanca.view.MainActivity;
+import com.sylaro.salamanca.view.SplashActivity;
 import com.sylaro.salamanca.view.TabsActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -63,6 +66,30 @@ public class MainMenuTest extends ServedAppTest {
         assertEquals(14, lineas.getLineaByLetrero("1").getPuntos().size());
         assertEquals("Plaza España ",
                 ((DevuelveParadasResponse) bundle(main).get("MSG_PARADAS")).getInfoEstacionByCode("102").getDescripcion());
+    }
+
+    @Test
+    public void aRecreatedMenuStartsNoOtherSplash() throws Exception {
+        ActivityController<MainActivity> controller = AppHost.startApp();
+
+        controller.recreate();
+
+        assertNull(shadowOf(controller.get()).getNextStartedActivityForResult());
+        assertEquals("Autobuses de Salamanca", ((TextView) controller.get().findViewById(R.id.title_text)).getText().toString());
+    }
+
+    @Test
+    public void withoutTheServerTheSplashGivesUpAfterItsTime() throws Exception {
+        servers.stop();
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).create();
+        Field time = SplashActivity.class.getDeclaredField("splashTime");
+        time.setAccessible(true);
+        time.setInt(splash.get(), 500);
+
+        splash.start().resume();
+
+        AppHost.waitFor("the splash to give up", splash.get()::isFinishing);
+        assertNull(shadowOf(splash.get()).getResultIntent().getExtras());
     }
 
     @Test

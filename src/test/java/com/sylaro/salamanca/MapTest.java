@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.PolylineOptions;
+import com.sylaro.salamanca.view.MainActivity;
 import com.sylaro.salamanca.view.TabsActivity;
 import com.sylaro.salamanca.view.fragmentsInside.DetalleLinea;
 import com.sylaro.salamanca.view.fragmentsInside.ListadoLineas;
@@ -17,6 +18,7 @@ import com.sylaro.salamanca.view.fragmentsInside.MapFragment;
 import com.sylaro.salamanca.view.fragmentsInside.PosteFragment;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class MapTest extends ServedAppTest {
@@ -40,6 +42,19 @@ public class MapTest extends ServedAppTest {
 
         tabs.onQueryTextSubmit("999");
         assertEquals("Poste inexistente", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theMapTabComesBackAfterARecreation() throws Exception {
+        MainActivity main = AppHost.startApp().get();
+        main.findViewById(R.id.buttonMenuMapa).performClick();
+        ActivityController<TabsActivity> tabs = AppHost.nextController(main, TabsActivity.class);
+        AppHost.waitForScreen(tabs.get(), MapFragment.class);
+
+        tabs.recreate();
+
+        GoogleMap map = AppHost.map(AppHost.waitForScreen(tabs.get(), MapFragment.class));
+        AppHost.waitFor("the stops", () -> map.markers.size() == 20);
     }
 
     @Test

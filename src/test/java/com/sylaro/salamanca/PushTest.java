@@ -47,6 +47,8 @@ public class PushTest extends ServedAppTest {
         Notification notification = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals(R.drawable.notificacion, notification.icon);
         assertEquals("Línea 2 desviada", notification.tickerText);
+        assertEquals("Salamanca Bus", notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Línea 2 desviada", notification.extras.getString(Notification.EXTRA_TEXT));
         assertEquals("android.resource://com.sylaro.salamanca/" + R.raw.oneshot, notification.sound.toString());
         assertNotNull(notification.contentIntent);
         AppHost.waitFor("the toast", () -> "Recibido: Línea 2 desviada".equals(ShadowToast.getTextOfLatestToast()));

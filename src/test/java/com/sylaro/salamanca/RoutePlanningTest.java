@@ -15,6 +15,9 @@ import android.widget.ListPopupWindow;
 import android.widget.Spinner;
 import android.widget.TimePicker;
 
+import app.directions.model.Route;
+import app.directions.model.TransitDetails;
+
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
 import com.sylaro.salamanca.view.TabsActivity;
@@ -119,6 +122,7 @@ public class RoutePlanningTest extends ServedAppTest {
         assertEquals(R.drawable.bus, map.markers.get(1).icon.resourceId);
         Marker bus = map.markers.get(1);
         assertTrue(bus.getTitle().startsWith("Paso 2 ("));
+        assertTrue(bus.getTitle(), bus.getTitle().startsWith("Paso 2 (4) "));
         assertTrue(bus.getSnippet(), bus.getSnippet().startsWith("Bus hacia San José\n4 Salida: "));
         Marker destination = map.markers.get(3);
         assertEquals("Destino", destination.getTitle());
@@ -132,7 +136,7 @@ public class RoutePlanningTest extends ServedAppTest {
         assertEquals(40.9650, map.fittedBounds.southwest.latitude, 1e-4);
 
         // the bus leaves after the chosen time, once the walk to its stop is done
-        long departure = departure(bus.getSnippet(), leave);
+        long departure = departure(screen, leave);
         assertTrue(departure >= leave.getTimeInMillis() - 60000);
         assertTrue(departure <= leave.getTimeInMillis() + 20 * 60000);
     }
@@ -188,10 +192,15 @@ public class RoutePlanningTest extends ServedAppTest {
         dialog.findViewById(R.id.date_time_set).performClick();
     }
 
-    /** The bus step's "Salida: H:mm" as a time on the day of the given calendar (or the next). */
-    private static long departure(String snippet, Calendar day) throws Exception {
-        Matcher m = Pattern.compile("Salida: (\\d+):(\\d+)").matcher(snippet);
-        assertTrue(snippet, m.find());
+    /** The bus step's departure "H:mm" as a time on the day of the given calendar (or the next). */
+    private static long departure(MapFragmentComoLlegar screen, Calendar day) throws Exception {
+        Field route = MapFragmentComoLlegar.class.getDeclaredField("route");
+        route.setAccessible(true);
+        Field label = TransitDetails.class.getDeclaredField("departureLabel");
+        label.setAccessible(true);
+        String time = (String) label.get(((Route) route.get(screen)).getSteps().get(1).getTransitDetails());
+        Matcher m = Pattern.compile("(\\d+):(\\d+)").matcher(time);
+        assertTrue(time, m.matches());
         Calendar at = (Calendar) day.clone();
         at.set(Calendar.HOUR_OF_DAY, Integer.parseInt(m.group(1)));
         at.set(Calendar.MINUTE, Integer.parseInt(m.group(2)));

@@ -252,6 +252,9 @@ public class SplashActions {
 				mainIntent.putExtra(MainActivity.Messages.MSG_PUNTOSLINEAS
 						.toString(), lineas);
 			}
+			// The data goes back to the activity that started the splash for a result
+			parentActivity.setResult(Activity.RESULT_OK, mainIntent);
+			parentActivity.finish();
 		}
 	}
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
@@ -288,8 +291,12 @@ public class SplashActions {
 					Log.i("Salamanca", "Iniciar hilo.");
 					Log.i("Salamanca", "Before wait ");
 					// waits until both lineas and paradas have been loaded
+					// Not when both have arrived already, and at most splashTime, so a notify
+					// that came first or one that never comes does not keep the splash.
 					synchronized (splashTread) {
-						splashTread.wait();
+						if (lineas == null || paradas == null) {
+							splashTread.wait(splashTime);
+						}
 					}
 					Log.i("Salamanca", "After wait");
 				} catch (InterruptedException e) {

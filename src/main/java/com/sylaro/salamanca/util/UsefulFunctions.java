@@ -74,9 +74,9 @@ public class UsefulFunctions {
 
     public static float getColorHue(String color) {
         try {
-            int r = Integer.parseInt(color.substring(0, 1), 16);
-            int g = Integer.parseInt(color.substring(2, 3), 16);
-            int b = Integer.parseInt(color.substring(4, 5), 16);
+            int r = Integer.parseInt(color.substring(0, 2), 16);
+            int g = Integer.parseInt(color.substring(2, 4), 16);
+            int b = Integer.parseInt(color.substring(4, 6), 16);
             float[] hsv = new float[3];
             Color.RGBToHSV(r, g, b, hsv);
             Log.i("Salamanca", "color: " + color + " --> hue: " + Arrays.toString(hsv) + "<-- " + "r: " + r + "" + "g: " + g + " b: " + b);

@@ -46,7 +46,7 @@ public class MainActivity extends Activity {
     private boolean notLoadingNextActivity = true; // Para evitar múltiples
                                                    // activities
 
-    private boolean firstInstantiation = true; // Control de la primera
+    private static boolean firstInstantiation = true; // Control de la primera
                                                // instancia (de todas las
                                                // actividades posibles) para la
                                                // primera inicialización de
@@ -271,7 +271,7 @@ public class MainActivity extends Activity {
             View c = v.getChildAt(i);
             Log.e (TAG, "exploreChildren() (" + level + ": " + v + ") - " + i + ": " + c);
             if (c instanceof ViewGroup)
-                exploreChildren((ViewGroup) c,i);
+                exploreChildren((ViewGroup) c,level + 1);
         }
     }
     
@@ -412,8 +412,8 @@ public class MainActivity extends Activity {
 
         Log.i(TAG, "MainActivity onCreate firstInstantiation " + firstInstantiation);
 
-        // The flag is cleared here, so the check below always passes, and endOfSplash also runs
-        // with the launching Intent.
+        // Only the first instance in the process starts the splash. The flag is cleared here, so
+        // the check below always passes, and endOfSplash also runs with the launching Intent.
         if (firstInstantiation) {
             firstInstantiation = false;
             startSplash();

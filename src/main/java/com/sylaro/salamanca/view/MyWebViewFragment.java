@@ -47,9 +47,9 @@ public class MyWebViewFragment extends ParentFragment {
         Log.i(MainActivity.TAG, MyWebViewFragment.class.getName() + " onActivityCreated");
         // A detached fragment loads nothing.
         if (getActivity() != null) {
-            // Se lee la url de los argumentos, pero siempre se carga la web fija
-            safeGetExtra(getArguments(), BasicWebviewActivity.WebviewExtraKey.WebviewUrl.toString());
-            loadWeb("http://app.bus-info.example/");
+            // Se carga la url de los argumentos, o la web fija si no viene ninguna
+            String url = safeGetExtra(getArguments(), BasicWebviewActivity.WebviewExtraKey.WebviewUrl.toString());
+            loadWeb(url != null ? url : "http://app.bus-info.example/");
         }
     }
 

@@ -287,8 +287,8 @@ public class SplashActivity extends AppCompatActivity
 
 	/**
 	 * The thread blocks until notifyThread is called, which happens only when both lines and stops
-	 * are loaded. The finally block runs after a notify and after an interrupt alike, so the
-	 * activity always moves on.
+	 * are loaded, or until splashTime has passed. The finally block runs after a notify, a timeout
+	 * and an interrupt alike, so the activity always moves on.
 	 */
 	private void createSplashThread()
 	{
@@ -303,7 +303,8 @@ public class SplashActivity extends AppCompatActivity
 				try
 				{
 					// Nos situamos en un estado de bloqueo hasta que reciba un notify()
-					setLoading(true);
+					// Views change only on the UI thread
+					runOnUiThread(new Runnable() { public void run() { setLoading(true); } });
 					Log.i("Salamanca", "Iniciar hilo.");
 					Log.i("Salamanca", "Before wait ");
 					// wait and notify must hold the monitor of the same object, here splashTread,
@@ -314,7 +315,8 @@ public class SplashActivity extends AppCompatActivity
 					{
 						if (active)
 						{
-							splashTread.wait();
+							// splashTime bounds the wait when the data never arrives
+							splashTread.wait(splashTime);
 						}
 					}
 					Log.i("Salamanca", "After wait");
@@ -329,7 +331,8 @@ public class SplashActivity extends AppCompatActivity
 							+ (System.currentTimeMillis() - startWaiting));
 
 					active = false;
-					setLoading(false);
+					// Views change only on the UI thread
+					runOnUiThread(new Runnable() { public void run() { setLoading(false); } });
 					goToNextActivity();
 				}
 			}

@@ -171,7 +171,10 @@ public class TabsActivity extends AppCompatActivity implements SearchView.OnQuer
 					Log.v(TAG, "My fragment existía, attatching");
 				}
 
-				ft2.add(android.R.id.content, myFragment, myTag);
+				// A retained fragment that the manager restored is already added
+				if (!myFragment.isAdded()) {
+					ft2.add(android.R.id.content, myFragment, myTag);
+				}
 				ft2.commit();
 				// The bundle is used once. Later selections create the fragment without arguments
 				// unless setBundle is called again.
@@ -413,11 +416,11 @@ public class TabsActivity extends AppCompatActivity implements SearchView.OnQuer
 			} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				Log.w(TAG, "Configurando drawable personalizado en actionbar > ICECREAMsandwich");
 				actionBar.setStackedBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.light_blue)));
-				splitBackgroundDrawable = getResources().getDrawable(R.drawable.actionbar_tab_indicator, null);
+				splitBackgroundDrawable = getResources().getDrawable(R.drawable.actionbar_tab_indicator);
 			} else {
 				Log.w(TAG, "Configurando drawable personalizado en actionbar cualquier otro caso");
 				actionBar.setStackedBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.light_blue)));
-				splitBackgroundDrawable = getResources().getDrawable(R.drawable.actionbar_tab_indicator, null);
+				splitBackgroundDrawable = getResources().getDrawable(R.drawable.actionbar_tab_indicator);
 			}
 
 			// Any exception is logged and sent to AppLogger. Backgrounds applied before it stay in

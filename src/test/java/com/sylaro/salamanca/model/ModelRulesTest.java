@@ -5,6 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
+
+import app.http.handler.SoapClient;
 import app.json.parse.JsonParser;
 
 import com.sylaro.salamanca.siri.server.SiriHandler;
@@ -14,6 +17,7 @@ import com.sylaro.salamanca.siri.server.responses.LinesDiscoveryResult;
 import com.sylaro.salamanca.siri.server.responses.StopPointsDiscoveryResult;
 import com.sylaro.salamanca.util.UsefulFunctions;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +27,10 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class ModelRulesTest {
@@ -100,9 +107,80 @@ public class ModelRulesTest {
 
     @Test
     public void aReplyThatIsAnErrorOrLacksItsResultReachesNoAction() throws Exception {
+        nullReplies = 0;
         assertNull(reply(StopPointsDiscoveryResult.class, "StopPointsDiscoveryResult", null, "Error de comunicación"));
         assertNull(reply(StopPointsDiscoveryResult.class, "StopPointsDiscoveryResult", null,
                 "<StopPointsDiscoveryResult>sin paradas</StopPointsDiscoveryResult>"));
+        assertNull(reply(StopPointsDiscoveryResult.class, "StopPointsDiscoveryResult", null,
+                "<soap:Envelope><soap:Body><soap:Fault><faultstring>Server</faultstring></soap:Fault></soap:Body></soap:Envelope>"));
+        assertEquals(3, nullReplies);
+    }
+
+    @Test
+    public void linesKeepColoursWithoutRedAndDirectionsWithoutStops() throws Exception {
+        LinesDiscoveryResult result = reply(LinesDiscoveryResult.class, "LinesDiscoveryResult", "<Answer" + SIRI + ">"
+                + "<AnnotatedLineRef><LineRef>3</LineRef><LineName>Centro - Sur</LineName>"
+                + "<Directions>" + direction(10, 20) + "<Direction><DirectionRef>1</DirectionRef></Direction></Directions>"
+                + "<Extensions><LineColor>255</LineColor></Extensions></AnnotatedLineRef></Answer>");
+        LinesDiscoveryResult.AnnotatedLineRef line = result.Answer.AnnotatedLineRef[0];
+        assertEquals(Color.BLUE, line.getColor());
+        assertEquals(2, line.Directions.getPathLine().length);
+        assertEquals(2, line.Directions.getStopPoints().length);
+
+        line.Directions.Direction[1].Stops = new LinesDiscoveryResult.Stops();
+        line.Directions.Direction[1].Stops.StopPointInPattern = new LinesDiscoveryResult.StopPointInPattern[0];
+        assertEquals(2, line.Directions.getPathLine().length);
+        assertEquals(2, line.Directions.getStopPoints().length);
+        line.Directions.Direction[0].Stops.StopPointInPattern = new LinesDiscoveryResult.StopPointInPattern[0];
+        assertEquals(0, line.Directions.getPathLine().length);
+        assertEquals(0, line.Directions.getStopPoints().length);
+    }
+
+    /** A reply shape with the field kinds the stored JSON and server replies use. */
+    public static class Stored {
+        public HashMap map;
+        public List<String> names;
+        public Boolean open;
+        public Double price;
+        public Long id;
+        public Integer delta;
+        public String[] stops;
+    }
+
+    @Test
+    public void jsonFillsAndWritesMapsListsWrappersSignedNumbersAndNulls() throws Exception {
+        Stored stored = JsonParser.populateObject(Stored.class, new JSONObject("{\"map\":{\"a\":[1,2],\"inner\":{\"b\":3},"
+                + "\"b\":\"x\"},\"names\":[\"uno\",\"dos\"],\"open\":true,\"price\":1.5,\"id\":7,\"delta\":-5}"));
+        assertEquals("x", stored.map.get("b"));
+        assertEquals(3, ((Map) stored.map.get("inner")).get("b"));
+        assertEquals(2, ((JSONArray) stored.map.get("a")).length());
+        assertEquals(Arrays.asList("uno", "dos"), stored.names);
+        assertEquals(Boolean.TRUE, stored.open);
+        assertEquals(1.5, stored.price, 0);
+        assertEquals(Long.valueOf(7), stored.id);
+        assertEquals(Integer.valueOf(-5), stored.delta);
+
+        stored.stops = new String[] { "12", null };
+        JSONObject written = JsonParser.objectToJSON(stored);
+        assertEquals(true, written.get("open"));
+        assertEquals(1.5, written.getDouble("price"), 0);
+        assertEquals(7, written.getLong("id"));
+        assertEquals(3, written.getJSONObject("map").getJSONObject("inner").getInt("b"));
+        assertEquals("x", written.getJSONObject("map").getString("b"));
+        assertTrue(written.getJSONArray("stops").isNull(1));
+    }
+
+    @Test
+    public void soapNumbersAndColourHuesReadTheSameInEveryLocale() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("es", "ES"));
+        try {
+            assertEquals("1.50", SoapClient.createPropertyInfo("precio", 1.5f).e());
+            assertEquals("1.50", SoapClient.createPropertyInfo("precio", 1.5d).e());
+        } finally {
+            Locale.setDefault(locale);
+        }
+        assertEquals(30.1f, UsefulFunctions.getColorHue("ff8000"), 0.1f);
     }
 
     @Test
@@ -128,6 +206,8 @@ public class ModelRulesTest {
         assertEquals("Colegio Siglo XXI ", UsefulFunctions.capitalizeWords("COLEGIO SIGLO xxi"));
     }
 
+    private static int nullReplies;
+
     /** What a SiriHandler makes of a SOAP reply holding the given result content, or null. */
     private static <T extends BasicSiriResult> T reply(Class<T> type, String name, String content) {
         return reply(type, name, content, "<?xml version=\"1.0\"?><soap:Envelope><soap:Body><XResponse xmlns=\"http://tempuri.org/\">"
@@ -145,6 +225,7 @@ public class ModelRulesTest {
             }
 
             public void onNullReply() {
+                nullReplies++;
             }
         }.handleMessage(text);
         return got.isEmpty() ? null : got.get(0);

@@ -130,15 +130,16 @@ public abstract class SiriHandler<T extends BasicSiriResult> extends Handler {
     				}
     			}
     		} catch (JSONException e) {
-    			// JSON, state and null-pointer failures are all reported the same way through
-    			// onNullReply.
+    			// JSON, state, null-pointer and slicing failures are all reported the same way
+    			// through onNullReply.
     			Log.e("Salamanca", "SiriHandler " + nameReply + " Error convertiendo a JSON. " + e.getMessage());
     			onNullReply();
     		} catch(IllegalStateException e) {
     			Log.e("Salamanca", "SiriHandler " + nameReply + " IllegalStateException: " + e.getMessage());
     			onNullReply();
-    		} catch(NullPointerException e) {
-    			Log.e("Salamanca", "SiriHandler " + nameReply + " NullPointerException: " + e.getMessage());
+    		} catch(NullPointerException | StringIndexOutOfBoundsException e) {
+    			// A reply without the opening or closing element of nameReply ends here too.
+    			Log.e("Salamanca", "SiriHandler " + nameReply + " " + e.getClass().getSimpleName() + ": " + e.getMessage());
     			e.printStackTrace();
     			onNullReply();
     		}

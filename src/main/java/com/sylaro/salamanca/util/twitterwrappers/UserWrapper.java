@@ -71,8 +71,7 @@ public class UserWrapper implements Serializable {
             this.defaultProfile = user.c;
             this.defaultProfileImage = user.d;
             this.description = user.e;
-            // Reads g, skipping f; emailAddress is not set here and keeps whatever was assigned
-            // directly.
+            this.emailAddress = user.f;
             this.entities = new UserEntitiesWrapper(user.g);
             this.favouritesCount = user.h;
             this.followRequestSent = user.i;

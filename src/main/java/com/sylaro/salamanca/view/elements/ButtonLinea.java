@@ -93,7 +93,8 @@ public class ButtonLinea extends LinearLayout {
 			try {
 				// The background must be a GradientDrawable; any other type is logged and only the
 				// text color changes. The stroke is 3 px wide.
-				GradientDrawable drawable = (GradientDrawable) this.getBackground();
+				// mutate keeps the stroke colour to this button, not every one sharing the resource
+				GradientDrawable drawable = (GradientDrawable) this.getBackground().mutate();
 				drawable.setStroke(3, color);
 			}
 			catch (Exception e) {

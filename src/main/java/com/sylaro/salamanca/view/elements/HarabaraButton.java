@@ -5,13 +5,12 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.Button;
 
-import com.sylaro.salamanca.R;
-
 public class HarabaraButton extends Button {
 
 	public HarabaraButton(Context context, AttributeSet attrs) {
 		// Goes through the three-argument constructor so the font is set on every inflation path.
-		this(context, attrs, R.style.TitleLineText);
+		// The platform's default button style keeps its background and clickable look.
+		this(context, attrs, android.R.attr.buttonStyle);
 	}
 
 	public HarabaraButton(Context context, AttributeSet attrs, int defStyle) {

@@ -5,13 +5,12 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
-import com.sylaro.salamanca.R;
-
 public class HarabaraEditText extends EditText {
 
 	public HarabaraEditText(Context context, AttributeSet attrs) {
 		// Delegates so init runs on every inflation path and the font is always set.
-		this(context, attrs, R.style.TitleLineText);
+		// The platform's default edit text style keeps the field focusable and editable.
+		this(context, attrs, android.R.attr.editTextStyle);
 	}
 
 	public HarabaraEditText(Context context, AttributeSet attrs, int defStyle) {

@@ -3,6 +3,7 @@ package com.sylaro.salamanca.view.elements;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 
 // Drawable filling its bounds with a single color
@@ -27,10 +28,11 @@ public class IcsColorDrawable extends Drawable {
         }
     }
 
-    // returns the alpha component of the color
+    // returns the opacity that the alpha component of the color gives
     @Override
     public int getOpacity() {
-        return this.color >>> 24;
+        return (this.color >>> 24) == 255 ? PixelFormat.OPAQUE
+                : (this.color >>> 24) == 0 ? PixelFormat.TRANSPARENT : PixelFormat.TRANSLUCENT;
     }
 
     @Override

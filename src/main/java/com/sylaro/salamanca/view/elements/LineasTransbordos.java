@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.os.Build;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.util.Log;
 import android.view.Gravity;
 import android.widget.LinearLayout;
@@ -54,8 +55,8 @@ public class LineasTransbordos extends LinearLayout {
 		tw.setText(simpleLine.let);
 		// 4 px left padding separates consecutive line names.
 		tw.setPadding(4, 0, 0, 0);
-		// shrinks the text a little
-		tw.setTextSize(0.6f*tw.getTextSize());
+		// shrinks the text a little; getTextSize is in pixels
+		tw.setTextSize(TypedValue.COMPLEX_UNIT_PX, 0.6f*tw.getTextSize());
 		
 		ll.addView(tw);
 		

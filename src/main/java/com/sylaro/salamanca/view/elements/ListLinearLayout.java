@@ -89,6 +89,8 @@ public class ListLinearLayout extends LinearLayout {
 	{
 		this.removeAllViews();
 		this.data = data;
+		// A selection made in the old rows does not carry over to the new ones.
+		this.selectedItem = -1;
 		if (data != null)
 		{
 			items=new ArrayList<View>(data.size());

@@ -5,16 +5,14 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.sylaro.salamanca.R;
-
 /**
  * Clase que implementa un TextView con fuente Roboto Light
  */
 public class RobotoTextView extends TextView {
 
 	public RobotoTextView(Context context, AttributeSet attrs) {
-		// Passes R.style.InfoText as the default style when inflated from XML.
-		this(context, attrs, R.style.InfoText);
+		// Keeps the platform's default text view style when inflated from XML.
+		this(context, attrs, android.R.attr.textViewStyle);
 	}
 	
 	public RobotoTextView(Context context, AttributeSet attrs, int defStyle) {

@@ -113,6 +113,7 @@ public class AlertaNueva extends ParentInsideFragment implements AdapterView.OnI
             parent.onFinishServerQuery();
             if(reply!=null) {
                 int e = reply.error;
+                parent.showMessage("Error " + e + ": " + reply.errorDesc);
             }
 
         }
@@ -131,13 +132,13 @@ public class AlertaNueva extends ParentInsideFragment implements AdapterView.OnI
         ViewGroup view = (ViewGroup) super.onCreateView(inflater, container, savedInstanceState, layout);
         Bundle b = getArguments();
         if(b!=null) {
-            // If both keys are present, the stop number wins and idAlerta stays -1, so the screen
-            // opens as a new alert.
-            if(b.containsKey("MSG_SELECTED_POSTE_NUMBER")) {
-                numeroPoste = b.getString("MSG_SELECTED_POSTE_NUMBER");
-            }
-            else if(b.containsKey("MSG_SELECTED_ALERTA_NUMBER")) {
+            // If both keys are present, the alert wins, so the screen edits it and the stop number
+            // comes from the alert.
+            if(b.containsKey("MSG_SELECTED_ALERTA_NUMBER")) {
                 idAlerta = b.getInt("MSG_SELECTED_ALERTA_NUMBER");
+            }
+            else if(b.containsKey("MSG_SELECTED_POSTE_NUMBER")) {
+                numeroPoste = b.getString("MSG_SELECTED_POSTE_NUMBER");
             }
             else {
                 Log.e("Salamanca", "AlertaNueva.onCreateView() ERROR - ni poste ni alerta seleccionados");

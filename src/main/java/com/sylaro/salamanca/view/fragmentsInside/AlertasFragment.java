@@ -75,6 +75,7 @@ public class AlertasFragment extends ParentInsideFragment {
         alerta.setActivated(activar);
         ServerApi api = new AspApiPostSalamanca();
         MyHandlerAlert idHandler = new MyHandlerAlert(this, activar);
+        idHandler.alerta = alerta;
         api.SetUserAlert(new SetUserAlert(MainActivity.getUserID(), alerta), idHandler);
     }
 
@@ -86,6 +87,7 @@ public class AlertasFragment extends ParentInsideFragment {
 
         AlertasFragment parent;
         boolean activated;
+        Alert alerta;
 
         public MyHandlerAlert(AlertasFragment parent,boolean activated) {
             // Passes the reply class to the base handler for parsing.
@@ -104,6 +106,14 @@ public class AlertasFragment extends ParentInsideFragment {
             Log.e("Salamanca", "onError null reply AlertReply.");
             if (reply != null) {
                 int errorCode = reply.error;
+            }
+            // The server kept the alert as it was, so the switch goes back and the user is told.
+            if (alerta != null) {
+                alerta.setActivated(!activated);
+            }
+            if (parent != null && parent.getActivity() != null) {
+                Toast.makeText(parent.getActivity(), "No se pudo " + (activated ? "activar" : "desactivar") + " la alerta", Toast.LENGTH_SHORT).show();
+                parent.alertaList.addDataList(((TabsActivity) parent.getActivity()).getAlerts(), ListLinearLayout.ListLinearTypes.ALERTA);
             }
             parent.onFinishServerQuery();
         }

@@ -93,7 +93,7 @@ public class DetalleLinea extends ParentInsideFragment {
 		if (linea.getParadasInfo(paradas) != null && linea.getParadasInfo(paradas).length > 0) {
 			// Stops with no line list get it filled in by the activity before any rows are built.
 			for(InfoEstacion parada : linea.getParadasInfo(paradas)) {
-				if (parada.getPasaPorLineas() == null || parada.getPasaPorLineas().length == 0) {
+				if (parada != null && (parada.getPasaPorLineas() == null || parada.getPasaPorLineas().length == 0)) {
 					((TabsActivity)getActivity()).setLineasPorEstacion(parada);
 				}
 			}

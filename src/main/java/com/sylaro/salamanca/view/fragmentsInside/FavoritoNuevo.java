@@ -44,8 +44,18 @@ public class FavoritoNuevo extends ParentInsideFragment {
 		TabsActivity.updateMenuBar(false, false, false, false, false, false);
 	}
 	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("INDEX_EDITING", indexEditing);
+	}
+
+	@Override
 	public void onActivityCreated(Bundle b) {
 		super.onActivityCreated(b);
+		// A fragment the system recreates keeps the entry it was editing
+		if (b != null) {
+			indexEditing = b.getInt("INDEX_EDITING", indexEditing);
+		}
 		if (getActivity() != null) {
 			if (getActivity() != null) {
 				((TabsActivity)getActivity()).setActionBarTitle((indexEditing<0?"Añadir":"Modificar") + " Poste");

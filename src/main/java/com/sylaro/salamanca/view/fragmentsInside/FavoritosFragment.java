@@ -108,8 +108,11 @@ public class FavoritosFragment extends ParentInsideFragment {
 		switch (resId) {
 		case (R.id.itemMas):
 			if (parent != null && parent.getActivity() != null) {
-				// Clears the selection so the next screen receives an empty stop number.
+				// Clears the selection and the edit and delete flags, so the next screen receives an
+				// empty stop number to add.
 				selectedFavorito = "";
+				isEditing = false;
+				isDeleting = false;
 				parent.siguiente(FavoritosFragment.this);
 			}
 			break;

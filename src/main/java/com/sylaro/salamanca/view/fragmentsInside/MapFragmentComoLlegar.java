@@ -129,8 +129,7 @@ public class MapFragmentComoLlegar extends MapFragment {
 			    	if (isTransit && step.getTransitDetails() != null){
 			    		Log.i("Salamanca" , "MapFragmentComoLlegar.pintaDirectionsPoints() getTransitDetails no nulo");
 			    		
-			    		// DirectionsParser keeps the line's colour as the agency name
-			    		String str = step.getTransitDetails().getAgencyName();
+			    		String str = step.getTransitDetails().getColor();
 			    		if (str != null)
 			    			color = parseColor(str);
 			    	}

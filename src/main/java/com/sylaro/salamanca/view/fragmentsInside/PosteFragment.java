@@ -206,7 +206,7 @@ public class PosteFragment extends ParentInsideFragment {
                     str = ((RobotoTextView) avisosView).getText().toString();
                 }
                 if (! str.equals("")) {
-                    str.concat("\n");
+                    str = str.concat("\n");
                 }
                 ((RobotoTextView) avisosView).setText(str + avisos);
             }

@@ -121,6 +121,10 @@ public class AlertasTab extends ParentTabFragment {
         }else{
             Log.e("Salamanca", "No hay coincidencias. AÑADIR instanceof nueva clase " + parentInsideFragment.getClass().getSimpleName());
         }
+        // Sin poste seleccionado no hay pantalla siguiente
+        if (newFragment == null) {
+            return;
+        }
 
         getFragmentManager().beginTransaction()
                 .remove(currentFragment)

@@ -94,6 +94,10 @@ public class ComoLlegarTab extends ParentTabFragment {
         }else{
             Log.e("Salamanca", "No hay coincidencias. AÑADIR instanceof nueva clase " + parentInsideFragment.getClass().getSimpleName());
         }
+        // El mapa es la última pantalla de la pestaña
+        if (newFragment == null) {
+            return;
+        }
 
         getFragmentManager().beginTransaction()
                 .remove(currentFragment)

@@ -23,7 +23,7 @@ public class InfoTab extends ParentTabFragment {
     @Override
     public void goBack() {
         Log.i("Salamanca", "InfoTab.goBack currentFragment " + currentFragment.getClass().getSimpleName() + " - current " + currentFragment.getClass().getSimpleName());
-        if (currentFragment instanceof ListadoLineas) {
+        if (currentFragment instanceof ExampleInside) {
             Log.i("TabUsuario", "Ventana inicial iniciasesion --> salimos");
             TabsActivity callerActivity = (TabsActivity) getActivity();
             callerActivity.realOnBackPressed();

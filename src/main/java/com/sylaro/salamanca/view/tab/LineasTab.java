@@ -104,7 +104,7 @@ public class LineasTab extends ParentTabFragment {
         getFragmentManager().beginTransaction()
                 .remove(currentFragment)
                 .add(R.id.fragment_container, newFragment, newFragment.getClass().getSimpleName())
-                .setTransition(4096)
+                .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
                 .commit();         // to execute changes above;
 
         newFragment.setArguments(parentInsideFragment.getDataBundle());

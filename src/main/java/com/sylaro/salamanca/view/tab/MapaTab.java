@@ -123,8 +123,9 @@ public class MapaTab extends ParentTabFragment {
 		// The mymap fragment comes from the layout. It is removed here so the same layout can be
 		// inflated again when the view is recreated.
 		com.google.android.gms.maps.SupportMapFragment f = (com.google.android.gms.maps.SupportMapFragment)getFragmentManager().findFragmentById(R.id.mymap);
+		// State may be saved already when the view goes, as on a rotation.
 		if (f != null){
-			getFragmentManager().beginTransaction().remove(f).commit();
+			getFragmentManager().beginTransaction().remove(f).commitAllowingStateLoss();
 		}
 	}
 

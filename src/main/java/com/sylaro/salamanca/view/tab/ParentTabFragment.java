@@ -45,7 +45,12 @@ abstract public class ParentTabFragment extends ParentFragment {
 			// However, if we're being restored from a previous state,
 			// then we don't need to do anything and should return or else
 			// we could end up with overlapping fragments.
+			// The screen on show is taken back from the fragment manager, and linked to this tab.
 			if (savedInstanceState != null) {
+				currentFragment = (ParentInsideFragment) getFragmentManager().findFragmentById(R.id.fragment_container);
+				if (currentFragment != null) {
+					currentFragment.setParent(this);
+				}
 				return;
 			}
 
@@ -192,8 +197,7 @@ abstract public class ParentTabFragment extends ParentFragment {
 	 */
 	private void changeFragment(ParentInsideFragment nuevoFragment,
 			Bundle parametro, boolean backStack) {
-		// Removes currentFragment and adds the new one with a fade, but leaves currentFragment
-		// unchanged.
+		// Removes currentFragment and adds the new one with a fade, which becomes currentFragment.
 		try {
 			nuevoFragment.setParent(this);
 			getFragmentManager()
@@ -204,6 +208,7 @@ abstract public class ParentTabFragment extends ParentFragment {
 					.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
 					.commit();
 			nuevoFragment.setArguments(parametro);
+			currentFragment = nuevoFragment;
 
 		} catch (ClassCastException e) {
 			Log.e("Salamanca", "Error cambiando fragment classcast " + e);

@@ -33,9 +33,9 @@ public class LinesDiscoveryResult extends BasicSiriResult {
         	
         	// A LineColor of 0 counts as unset and gives black.
         	if(Extensions != null && Extensions.LineColor != 0) {
-        		// Hex digits only, with no padding. 16711680 (0xFF0000) becomes "#ff0000", opaque
-        		// red. A negative value prints all eight digits and is read as #AARRGGBB.
-        		String colorString = Integer.toHexString(Extensions.LineColor);
+        		// Hex digits padded to six. 255 (0x0000FF) becomes "#0000ff", opaque blue. A
+        		// negative value prints all eight digits and is read as #AARRGGBB.
+        		String colorString = String.format("%06x", Extensions.LineColor);
         		if(colorString != null && !colorString.startsWith("#")) {
         			colorString = "#" + colorString;
         		}
@@ -70,8 +70,8 @@ public class LinesDiscoveryResult extends BasicSiriResult {
         public Direction[] Direction;
         
         /**
-         * Points of the first stop's link shape in direction 0, then of direction 1. The result is
-         * empty if any link in the direction 0 chain is missing.
+         * Points of the first stop's link shape in direction 0, then of direction 1 when it has one.
+         * The result is empty if any link in the direction 0 chain is missing.
          */
         public Point[] getPathLine() {
         	Point [] result = new Point[0];
@@ -80,6 +80,7 @@ public class LinesDiscoveryResult extends BasicSiriResult {
         		|| Direction[0] == null
         		|| Direction[0].Stops == null
         		|| Direction[0].Stops.StopPointInPattern == null
+        		|| Direction[0].Stops.StopPointInPattern.length == 0
         		|| Direction[0].Stops.StopPointInPattern[0] == null
         		|| Direction[0].Stops.StopPointInPattern[0].OnwardLinkShape == null
         		|| Direction[0].Stops.StopPointInPattern[0].OnwardLinkShape.Point == null) {
@@ -87,7 +88,11 @@ public class LinesDiscoveryResult extends BasicSiriResult {
 			} else {
 				result = Direction[0].Stops.StopPointInPattern[0].OnwardLinkShape.Point;
 
-				if(Direction.length > 1 && Direction[1].Stops.StopPointInPattern != null) result = Utils.concat(result, Direction[1].Stops.StopPointInPattern[0].OnwardLinkShape.Point);
+				if(Direction.length > 1 && Direction[1] != null && Direction[1].Stops != null
+						&& Direction[1].Stops.StopPointInPattern != null && Direction[1].Stops.StopPointInPattern.length > 0
+						&& Direction[1].Stops.StopPointInPattern[0] != null
+						&& Direction[1].Stops.StopPointInPattern[0].OnwardLinkShape != null
+						&& Direction[1].Stops.StopPointInPattern[0].OnwardLinkShape.Point != null) result = Utils.concat(result, Direction[1].Stops.StopPointInPattern[0].OnwardLinkShape.Point);
 			}
         	return result;
         }
@@ -111,8 +116,8 @@ public class LinesDiscoveryResult extends BasicSiriResult {
 					areInverse = false;
 					// Direction 1 is taken as the return trip when it starts at the stop where
 					// direction 0 ends, for example both at stop 120.
-					if(Direction[0].Stops.StopPointInPattern[Direction[0].Stops.StopPointInPattern.length - 1].StopPointRef
-							== Direction[1].Stops.StopPointInPattern[0].StopPointRef) {
+					if(result.length > 0 && Direction[1].Stops.StopPointInPattern.length > 0
+							&& result[result.length - 1].StopPointRef == Direction[1].Stops.StopPointInPattern[0].StopPointRef) {
 						areInverse = true;
 					}
 					result = Utils.concatSkipFirst(result, Direction[1].Stops.StopPointInPattern, areInverse);

@@ -1,8 +1,0 @@
-package app.res.ids;
-
-/**
- * Style resource ids.
- */
-public final class Styles {
-	public static final int InfoText = com.sylaro.salamanca.R.style.InfoText;
-}
