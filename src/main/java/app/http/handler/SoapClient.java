@@ -6,10 +6,10 @@ import android.util.Pair;
 
 import app.http.handler.model.ServiceApi;
 
-import e.a.a.f_2;
-import e.a.a.i;
-import e.a.a.j;
-import e.a.a.l;
+import org.ksoap2.serialization.KvmSerializable;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
 
 import java.net.InetAddress;
 import java.net.NetworkInterface;
@@ -49,52 +49,52 @@ public abstract class SoapClient implements ServiceApi {
 
     //region PROPERTY INFO
 
-    public static i createPropertyInfo(String name, float value) {
+    public static PropertyInfo createPropertyInfo(String name, float value) {
         // Always at least two and at most eight decimals. For example, 1.5f becomes "1.50". A
         // comma decimal separator from the locale is turned into a dot.
         DecimalFormat f = new DecimalFormat("#0.00######");
-        return SoapClient.createPropertyInfo(name, i.b,
+        return SoapClient.createPropertyInfo(name, PropertyInfo.STRING_CLASS,
                 f.format(value).replace(",", "."));
     }
 
-    public static i createPropertyInfo(String name, double value) {
+    public static PropertyInfo createPropertyInfo(String name, double value) {
         // Same form as the float overload, with a dot whatever the locale.
         DecimalFormat f = new DecimalFormat("#0.00######");
-        return SoapClient.createPropertyInfo(name, i.b,
+        return SoapClient.createPropertyInfo(name, PropertyInfo.STRING_CLASS,
                 f.format(value).replace(",", "."));
     }
 
-    public static i createPropertyInfo(String name, Class<?> type, Object value,
+    public static PropertyInfo createPropertyInfo(String name, Class<?> type, Object value,
                                        String extra) {
-        i pi = createPropertyInfo(name, type, value);
-        pi.b(extra);
+        PropertyInfo pi = createPropertyInfo(name, type, value);
+        pi.setNamespace(extra);
         return pi;
 
     }
 
-    public static i createPropertyInfo(String name, Class<?> type, Object value) {
-        i pi = new i();
-        pi.a(name);
-        pi.b(value);
-        pi.a(type);
+    public static PropertyInfo createPropertyInfo(String name, Class<?> type, Object value) {
+        PropertyInfo pi = new PropertyInfo();
+        pi.setName(name);
+        pi.setValue(value);
+        pi.setType(type);
         return pi;
 
     }
 
-    public static i createPropertyInfo(String name, String value) {
-        return createPropertyInfo(name, i.b, value);
+    public static PropertyInfo createPropertyInfo(String name, String value) {
+        return createPropertyInfo(name, PropertyInfo.STRING_CLASS, value);
     }
 
-    public static i createPropertyInfo(String name, int value) {
-        return createPropertyInfo(name, i.c, value);
+    public static PropertyInfo createPropertyInfo(String name, int value) {
+        return createPropertyInfo(name, PropertyInfo.INTEGER_CLASS, value);
     }
 
-    public static i createPropertyInfo(String name, boolean value) {
-        return createPropertyInfo(name, i.e, value);
+    public static PropertyInfo createPropertyInfo(String name, boolean value) {
+        return createPropertyInfo(name, PropertyInfo.BOOLEAN_CLASS, value);
     }
 
-    public static i createPropertyInfo(String name, f_2 value) {
-        return createPropertyInfo(name, i.a, value);
+    public static PropertyInfo createPropertyInfo(String name, KvmSerializable value) {
+        return createPropertyInfo(name, PropertyInfo.OBJECT_CLASS, value);
     }
     //endregion
 
@@ -116,30 +116,30 @@ public abstract class SoapClient implements ServiceApi {
 
     protected abstract boolean getResponseAsSoap();
 
-    protected abstract void addExtraMapping(l envelope);
+    protected abstract void addExtraMapping(SoapSerializationEnvelope envelope);
 
     public abstract void getVersion(Handler mHandler);
 
     /**
      * Parámetros extra que se añaden a cada petición. Podemos sobreescribir en el correspondiente proyecto.
      */
-    public LinkedList<i> getExtraParams() {
+    public LinkedList<PropertyInfo> getExtraParams() {
         // Null means no extra parameters are added.
         return null;
     }
 
-    protected void sendAsynchronousSoapRequest(j request, Handler h) {
+    protected void sendAsynchronousSoapRequest(SoapObject request, Handler h) {
         Log.d(getTAG(), "send asyn");
 
-        // Extra parameters go after the request's own parameters. Values of type j are added as
-        // nested objects and all others as properties. getExtraParams is called up to three times
-        // here, so an override should return the same list each time.
+        // Extra parameters go after the request's own parameters. Values of type SoapObject are
+        // added as nested objects and all others as properties. getExtraParams is called up to
+        // three times here, so an override should return the same list each time.
         if (getExtraParams() != null && getExtraParams().size() > 0) {
-            ListIterator<i> ite = this.getExtraParams().listIterator();
+            ListIterator<PropertyInfo> ite = this.getExtraParams().listIterator();
             while (ite.hasNext()) {
-                i propertyInfo = ite.next();
-                if (propertyInfo.e() instanceof j) {
-                    j extraRequest = (j) propertyInfo.e();
+                PropertyInfo propertyInfo = ite.next();
+                if (propertyInfo.getValue() instanceof SoapObject) {
+                    SoapObject extraRequest = (SoapObject) propertyInfo.getValue();
                     request.addSoapObject(extraRequest);
                 } else {
                     request.addProperty(propertyInfo);
@@ -160,9 +160,9 @@ public abstract class SoapClient implements ServiceApi {
         sendSoapRequestPairsList(method, h, mParams);
     }
 
-    protected void sendSoapRequest(String method, Handler h, i... params) {
-        LinkedList<i> mParams = new LinkedList<i>();
-        for (i param : params) {
+    protected void sendSoapRequest(String method, Handler h, PropertyInfo... params) {
+        LinkedList<PropertyInfo> mParams = new LinkedList<PropertyInfo>();
+        for (PropertyInfo param : params) {
             mParams.add(param);
         }
         sendSoapRequest(method, h, mParams);
@@ -170,7 +170,7 @@ public abstract class SoapClient implements ServiceApi {
 
     protected void sendSoapRequestPairsList(String method, Handler h,
                                             LinkedList<Pair<String, String>> params) {
-        LinkedList<i> propertyParams = new LinkedList<i>();
+        LinkedList<PropertyInfo> propertyParams = new LinkedList<PropertyInfo>();
 
         if (params != null && params.size() > 0) {
             ListIterator<Pair<String, String>> ite = params.listIterator();
@@ -187,25 +187,25 @@ public abstract class SoapClient implements ServiceApi {
      * Sends the method with no parameters.
      */
     protected void sendSoapRequestVoid(String method, Handler h) {
-        sendSoapRequest(method, h, new LinkedList<i>());
+        sendSoapRequest(method, h, new LinkedList<PropertyInfo>());
     }
 
 
 
     protected void sendSoapRequest(String method, Handler h,
-                                   j singleParameter) {
-        j request = new j(getNamespace(),
+                                   SoapObject singleParameter) {
+        SoapObject request = new SoapObject(getNamespace(),
                 method);
         request.addSoapObject(singleParameter);
         sendAsynchronousSoapRequest(request, h);
 
     }
 
-    protected void sendSoapRequest(String method, Handler h, LinkedList<i> params) {
-        j request = new j(getNamespace(), method);
+    protected void sendSoapRequest(String method, Handler h, LinkedList<PropertyInfo> params) {
+        SoapObject request = new SoapObject(getNamespace(), method);
 
         if (params != null && params.size() > 0) {
-            ListIterator<i> ite = params.listIterator();
+            ListIterator<PropertyInfo> ite = params.listIterator();
             while (ite.hasNext()) {
                 request.addProperty(ite.next());
             }

@@ -6,10 +6,11 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import e.a.a.j;
-import e.a.a.l;
-import e.a.b.b_2;
-import e.a.d_2;
+import org.ksoap2.SoapEnvelope;
+import org.ksoap2.SoapFault;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
 
 import java.io.IOException;
 import java.util.Arrays;
@@ -22,11 +23,11 @@ class SoapRequestTask extends AsyncTask<String, Object, Object> {
 
     final SoapClient client;
 
-    final j request;
+    final SoapObject request;
 
     final Handler handler;
 
-    SoapRequestTask(SoapClient client, Handler handler, j request) {
+    SoapRequestTask(SoapClient client, Handler handler, SoapObject request) {
         super();
         this.client = client;
         this.handler = handler;
@@ -36,13 +37,12 @@ class SoapRequestTask extends AsyncTask<String, Object, Object> {
     private String callSoap() {
         String errorResult = "Error";
 
-        int timeout = 110;
-        l envelope = new l(timeout);
-        envelope.p = true;
-        envelope.n = true;
-        envelope.a(false);
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+        envelope.dotNet = true;
+        envelope.implicitTypes = true;
+        envelope.setAddAdornments(false);
         client.addExtraMapping(envelope);
-        envelope.a(request);
+        envelope.setOutputSoapObject(request);
 
         String soapActionSuffix = "";
 
@@ -63,50 +63,50 @@ class SoapRequestTask extends AsyncTask<String, Object, Object> {
             // any other exception returns at once. After three IOExceptions the last message is
             // returned. If only ClassCastExceptions occur, the result stays "Error".
             try {
-                b_2 androidHttpTransport = new b_2(serverUrl);
-                androidHttpTransport.d = true;
+                HttpTransportSE androidHttpTransport = new HttpTransportSE(serverUrl);
+                androidHttpTransport.debug = true;
 
                 if (SoapClient.DEBUG_SOAP) {
                     Log.d(SoapClient.getTAG(), "IP: " + client.getLocalIpAddress());
                 }
                 if (SoapClient.DEBUG_SOAP) {
-                    Log.d(SoapClient.getTAG(), "Conectando a puerto: " + androidHttpTransport.c());
+                    Log.d(SoapClient.getTAG(), "Conectando a puerto: " + androidHttpTransport.getPort());
                 }
                 if (SoapClient.DEBUG_SOAP) {
-                    Log.d(SoapClient.getTAG(), "Conectando a host: " + androidHttpTransport.a());
+                    Log.d(SoapClient.getTAG(), "Conectando a host: " + androidHttpTransport.getHost());
                 }
                 if (SoapClient.DEBUG_SOAP) {
-                    Log.d(SoapClient.getTAG(), "Conectando a path: " + androidHttpTransport.b());
+                    Log.d(SoapClient.getTAG(), "Conectando a path: " + androidHttpTransport.getPath());
                 }
                 Log.d(SoapClient.getTAG(), "Conectado. SOAP action: " + soapAction);
                 if (SoapClient.DEBUG_SOAP) {
-                    Log.d(SoapClient.getTAG(), "pre Envelope header out: " + Arrays.toString(envelope.d));
+                    Log.d(SoapClient.getTAG(), "pre Envelope header out: " + Arrays.toString(envelope.headerOut));
                 }
-                androidHttpTransport.a(soapAction, envelope);
+                androidHttpTransport.call(soapAction, envelope);
                 if (SoapClient.DEBUG_SOAP) {
-                    Log.d(SoapClient.getTAG(), "Response: " + androidHttpTransport.f);
+                    Log.d(SoapClient.getTAG(), "Response: " + androidHttpTransport.responseDump);
                 }
 
-                Log.d(SoapClient.getTAG(), "Request: " + soapAction + " request soapsize: " + androidHttpTransport.e.getBytes().length);
-                Log.d(SoapClient.getTAG(), "Response: " + soapAction + " response soapsize: " + androidHttpTransport.f.getBytes().length);
+                Log.d(SoapClient.getTAG(), "Request: " + soapAction + " request soapsize: " + androidHttpTransport.requestDump.getBytes().length);
+                Log.d(SoapClient.getTAG(), "Response: " + soapAction + " response soapsize: " + androidHttpTransport.responseDump.getBytes().length);
 
-                if (envelope.a instanceof d_2) {
+                if (envelope.bodyIn instanceof SoapFault) {
                     // excepcion de servidor que llega en la respuesta
-                    d_2 ex = (d_2) envelope
-                            .a;
-                    Log.e(SoapClient.getTAG(), i + "Error de servidor: " + ex.a
-                            + " - " + ex.b);
+                    SoapFault ex = (SoapFault) envelope
+                            .bodyIn;
+                    Log.e(SoapClient.getTAG(), i + "Error de servidor: " + ex.faultcode
+                            + " - " + ex.faultstring);
                     // A server fault is returned as an error string and is not retried.
                     return "Error " + ex.getMessage();
                 } else {
                     String responseStr = "";
                     if (client.getResponseAsSoap()) {
-                        j resultSoap = (j) envelope
-                                .a;
+                        SoapObject resultSoap = (SoapObject) envelope
+                                .bodyIn;
                         // Only the first property of the response object is returned.
                         responseStr = resultSoap.getPropertyAsString(0);
                     } else {
-                        responseStr = androidHttpTransport.f;
+                        responseStr = androidHttpTransport.responseDump;
                     }
 
                     return responseStr;

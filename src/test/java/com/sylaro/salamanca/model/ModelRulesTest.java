@@ -175,8 +175,8 @@ public class ModelRulesTest {
         Locale locale = Locale.getDefault();
         Locale.setDefault(new Locale("es", "ES"));
         try {
-            assertEquals("1.50", SoapClient.createPropertyInfo("precio", 1.5f).e());
-            assertEquals("1.50", SoapClient.createPropertyInfo("precio", 1.5d).e());
+            assertEquals("1.50", SoapClient.createPropertyInfo("precio", 1.5f).getValue());
+            assertEquals("1.50", SoapClient.createPropertyInfo("precio", 1.5d).getValue());
         } finally {
             Locale.setDefault(locale);
         }

@@ -7,7 +7,7 @@ import app.http.handler.SoapClient;
 
 import com.sylaro.salamanca.siri.server.SiriRequest.SiriRequests;
 
-import e.a.a.l;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
 
 import java.util.LinkedList;
 
@@ -20,9 +20,9 @@ public class KSoapSiri extends SoapClient implements SiriWebService {
 	private static final String linesDetailLevel = "full";
 
 	@Override
-	protected void addExtraMapping(l envelope) {
-		envelope.q = true;
-		envelope.o = true;
+	protected void addExtraMapping(SoapSerializationEnvelope envelope) {
+		envelope.avoidExceptionForUnknownProperty = true;
+		envelope.skipNullProperties = true;
 	}
 
 	@Override

@@ -4,8 +4,8 @@ import android.util.Pair;
 
 import app.json.parse.IsoDate;
 
-import e.a.a.i;
-import e.a.a.j;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -16,7 +16,7 @@ import java.util.ListIterator;
 /**
  * The outer "request" element. It wraps one SiriRequestInner, or two for GetStopMonitoring.
  */
-public class SiriRequest extends j {
+public class SiriRequest extends SoapObject {
 	private static final String ACCOUNT_ID = "YOUR_ACCOUNT_ID";
 	private static final String ACCOUNT_KEY = "YOUR_ACCOUNT_KEY";
 	public static final String NAMESPACE = "http://www.siri.org.uk/siri";
@@ -82,7 +82,7 @@ public class SiriRequest extends j {
     	addSoapObject(inner);
     }
 
-    public static class SiriRequestInner  extends j {
+    public static class SiriRequestInner  extends SoapObject {
     	public static SiriRequestInner create(SiriRequests requestName, LinkedList<Pair<String, String>> parameters) {
 			List<Pair<String, String>> props = new ArrayList<Pair<String,String>>();
 
@@ -132,11 +132,11 @@ public class SiriRequest extends j {
 				while (it.hasNext()) {
 					Pair<String, String> next = it.next();
 	    	    	// Each pair becomes one property in the SIRI namespace, in list order.
-	    	    	i pi = new i();
-	    	    	pi.a(next.first);
-	    	    	pi.b((Object) next.second);
-	    	    	pi.a(i.b);
-	    	    	pi.b(NAMESPACE);
+	    	    	PropertyInfo pi = new PropertyInfo();
+	    	    	pi.setName(next.first);
+	    	    	pi.setValue(next.second);
+	    	    	pi.setType(PropertyInfo.STRING_CLASS);
+	    	    	pi.setNamespace(NAMESPACE);
 	    	    	addProperty(pi);
 				}
     		}

@@ -1,30 +1,29 @@
-package e.a.a;
+package org.ksoap2.serialization;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the SOAP client library's SOAP object: an element with a namespace, attributes and
- * ordered children (nested objects and properties), under the obfuscated name the app calls.
- * Not the library's code.
+ * Stand-in for kSOAP2's SOAP object: an element with a namespace, attributes and ordered children
+ * (nested objects and properties). Not the library's code.
  */
-public class j {
+public class SoapObject {
     final String namespace;
     final String name;
     final List<String[]> attributes = new ArrayList<String[]>();
     final List<Object> children = new ArrayList<Object>();
 
-    public j(String namespace, String name) {
+    public SoapObject(String namespace, String name) {
         this.namespace = namespace;
         this.name = name;
     }
 
-    public j addSoapObject(j child) {
+    public SoapObject addSoapObject(SoapObject child) {
         children.add(child);
         return this;
     }
 
-    public j addProperty(i property) {
+    public SoapObject addProperty(PropertyInfo property) {
         children.add(property);
         return this;
     }
@@ -39,7 +38,7 @@ public class j {
 
     public String getPropertyAsString(int index) {
         Object child = children.get(index);
-        Object value = child instanceof i ? ((i) child).value : child;
+        Object value = child instanceof PropertyInfo ? ((PropertyInfo) child).value : child;
         return String.valueOf(value);
     }
 
@@ -58,10 +57,10 @@ public class j {
         }
         out.append('>');
         for (Object child : children) {
-            if (child instanceof j) {
-                ((j) child).write(out, defaultNamespace, prefixes);
+            if (child instanceof SoapObject) {
+                ((SoapObject) child).write(out, defaultNamespace, prefixes);
             } else {
-                i property = (i) child;
+                PropertyInfo property = (PropertyInfo) child;
                 String tag = property.name;
                 String declaration = "";
                 if (property.namespace != null && property.namespace.length() > 0

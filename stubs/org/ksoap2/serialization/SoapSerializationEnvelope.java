@@ -1,4 +1,4 @@
-package e.a.a;
+package org.ksoap2.serialization;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -8,41 +8,37 @@ import java.io.ByteArrayInputStream;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
-import e.a.d_2;
+import org.ksoap2.SoapEnvelope;
+import org.ksoap2.SoapFault;
 
 /**
- * Stand-in for the SOAP client library's SOAP 1.1 envelope, under the obfuscated names the app
- * calls: it writes the outgoing body (b) inside an envelope and reads the reply envelope into a,
- * the body's first element or a fault. Not the library's code.
+ * Stand-in for kSOAP2's SOAP 1.1 serialization envelope: it writes the outgoing body inside an
+ * envelope and reads the reply envelope into bodyIn, the body's first element or a fault. Not the
+ * library's code.
  */
-public class l {
+public class SoapSerializationEnvelope extends SoapEnvelope {
     static final String ENV = "http://schemas.xmlsoap.org/soap/envelope/";
 
-    /** Body read from the reply: a j, or a d_2 for a fault. */
-    public Object a;
-    /** Body to send. */
-    public Object b;
-    public Object[] d = new Object[0];
-    /** implicit types, skip null properties, .NET style, no error on unknown properties */
-    public boolean n, o, p, q;
+    public boolean implicitTypes;
+    public boolean skipNullProperties;
+    public boolean dotNet;
+    public boolean avoidExceptionForUnknownProperty;
     boolean adornments = true;
-    final int version;
 
-    public l(int version) {
-        this.version = version;
+    public SoapSerializationEnvelope(int version) {
+        super(version);
     }
 
     /** Sets whether ids are added to elements; they never are here. */
-    public void a(boolean addAdornments) {
+    public void setAddAdornments(boolean addAdornments) {
         this.adornments = addAdornments;
     }
 
-    /** Sets the body to send. */
-    public void a(Object body) {
-        this.b = body;
+    public void setOutputSoapObject(Object soapObject) {
+        this.bodyOut = soapObject;
     }
 
-    /** The request text for the body set with a(Object). */
+    /** The request text for the body set with setOutputSoapObject. */
     public String toXml() {
         StringBuilder out = new StringBuilder();
         out.append("<v:Envelope xmlns:i=\"http://www.w3.org/2001/XMLSchema-instance\"")
@@ -50,7 +46,7 @@ public class l {
                 .append(" xmlns:c=\"http://schemas.xmlsoap.org/soap/encoding/\"")
                 .append(" xmlns:v=\"").append(ENV).append("\"><v:Header />");
         out.append("<v:Body>");
-        ((j) b).write(out, "", new int[] { 0 });
+        ((SoapObject) bodyOut).write(out, "", new int[] { 0 });
         out.append("</v:Body></v:Envelope>\r\n");
         return out.toString();
     }
@@ -70,9 +66,9 @@ public class l {
             }
             Element content = child(body, null);
             if (content != null && "Fault".equals(content.getLocalName())) {
-                a = new d_2(text(child(content, "faultcode")), text(child(content, "faultstring")));
+                bodyIn = new SoapFault(text(child(content, "faultcode")), text(child(content, "faultstring")));
             } else {
-                a = content == null ? null : toObject(content);
+                bodyIn = content == null ? null : toObject(content);
             }
         } catch (IllegalStateException e) {
             throw e;
@@ -81,17 +77,17 @@ public class l {
         }
     }
 
-    private static j toObject(Element element) {
-        j object = new j(element.getNamespaceURI() == null ? "" : element.getNamespaceURI(), element.getLocalName());
+    private static SoapObject toObject(Element element) {
+        SoapObject object = new SoapObject(element.getNamespaceURI() == null ? "" : element.getNamespaceURI(), element.getLocalName());
         for (Node node = element.getFirstChild(); node != null; node = node.getNextSibling()) {
             if (node instanceof Element) {
                 Element childElement = (Element) node;
                 if (child(childElement, null) != null) {
                     object.addSoapObject(toObject(childElement));
                 } else {
-                    i property = new i();
-                    property.a(childElement.getLocalName());
-                    property.b((Object) childElement.getTextContent());
+                    PropertyInfo property = new PropertyInfo();
+                    property.setName(childElement.getLocalName());
+                    property.setValue(childElement.getTextContent());
                     object.addProperty(property);
                 }
             }

@@ -1,4 +1,4 @@
-package e.a.b;
+package org.ksoap2.transport;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -8,21 +8,21 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.zip.GZIPInputStream;
 
-import e.a.a.l;
-import e.a.d_2;
+import org.ksoap2.SoapFault;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
 
 /**
- * Stand-in for the SOAP client library's HTTP transport, under the obfuscated names the app calls:
- * a(action, envelope) POSTs the envelope with the SOAPAction header, keeps the request (e) and the
- * reply (f) texts and reads the reply into the envelope. Not the library's code.
+ * Stand-in for kSOAP2's HTTP transport: call(action, envelope) POSTs the envelope with the
+ * SOAPAction header, keeps the request and reply texts when debug is on and reads the reply into
+ * the envelope. Not the library's code.
  */
-public class b_2 {
+public class HttpTransportSE {
     final URL url;
-    public boolean d;
-    public String e;
-    public String f;
+    public boolean debug;
+    public String requestDump;
+    public String responseDump;
 
-    public b_2(String url) {
+    public HttpTransportSE(String url) {
         try {
             this.url = new URL(url);
         } catch (IOException ex) {
@@ -30,26 +30,23 @@ public class b_2 {
         }
     }
 
-    /** Host. */
-    public String a() {
+    public String getHost() {
         return url.getHost();
     }
 
-    /** Path. */
-    public String b() {
+    public String getPath() {
         return url.getPath();
     }
 
-    /** Port. */
-    public int c() {
+    public int getPort() {
         return url.getPort() != -1 ? url.getPort() : url.getDefaultPort();
     }
 
-    public void a(String soapAction, l envelope) throws IOException {
+    public void call(String soapAction, SoapSerializationEnvelope envelope) throws IOException {
         String request = envelope.toXml();
         byte[] body = request.getBytes("UTF-8");
-        if (d) {
-            e = request;
+        if (debug) {
+            requestDump = request;
         }
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
         connection.setConnectTimeout(20000);
@@ -80,8 +77,8 @@ public class b_2 {
         }
         in.close();
         String reply = buffer.toString("UTF-8");
-        if (d) {
-            f = reply;
+        if (debug) {
+            responseDump = reply;
         }
         try {
             envelope.parse(reply);
@@ -91,7 +88,7 @@ public class b_2 {
             }
             throw ex;
         }
-        if (status != 200 && !(envelope.a instanceof d_2)) {
+        if (status != 200 && !(envelope.bodyIn instanceof SoapFault)) {
             throw new IOException("HTTP request failed, HTTP status: " + status);
         }
     }
