@@ -9,10 +9,9 @@ import app.json.parse.JsonParser;
 
 import com.sylaro.salamanca.siri.server.responses.BasicSiriResult;
 
-import d.a.g;
-
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.json.XML;
 
 /**
  * Turns a reply string into a T and dispatches it. The string is SOAP XML by default, or JSON when
@@ -88,7 +87,7 @@ public abstract class SiriHandler<T extends BasicSiriResult> extends Handler {
     				value = value.replace(" xmlns=\"\"", "");
 
     				long ini = System.currentTimeMillis();
-    				json = g.b(value);
+    				json = XML.toJSONObject(value);
     				Log.i("Salamanca", "SiriHandler " + nameReply + " XML.toJSONObject tiempo: " + (System.currentTimeMillis() - ini));
     			} else {
     				long ini = System.currentTimeMillis();

@@ -1,23 +1,20 @@
-package d.a;
+package org.json;
 
 import android.util.Xml;
 
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParser;
 
 import java.io.StringReader;
 
 /**
- * Stand-in for the bundled XML-to-JSON converter, under the obfuscated name the app calls, built
- * on Android's org.json: elements become keys, repeated siblings become arrays, attributes are
+ * Stand-in for JSON-java's XML-to-JSON converter, which Android's org.json lacks, built on
+ * Android's org.json: elements become keys, repeated siblings become arrays, attributes are
  * kept as keys (text beside them goes under "content"), empty elements become "", and numbers and
  * booleans are typed. Not the library's code.
  */
-public class g {
+public class XML {
 
-    public static JSONObject b(String xml) throws JSONException {
+    public static JSONObject toJSONObject(String xml) throws JSONException {
         try {
             XmlPullParser parser = Xml.newPullParser();
             parser.setInput(new StringReader(xml));
