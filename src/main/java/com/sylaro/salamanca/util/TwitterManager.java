@@ -10,22 +10,27 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import app.json.parse.JsonParser;
-import b.e.a.a.a.A;
-import b.e.a.a.a.D;
-import b.e.a.a.a.d_2;
-import b.e.a.a.a.b.j;
-import b.e.a.a.a.c.a_2;
-import b.e.a.a.a.p;
-import b.e.a.a.a.r;
-import b.e.a.a.a.s;
-import b.e.a.a.a.v;
-import b.e.a.a.a.z;
-import b.e.a.a.c.J;
-import b.e.a.a.c.L;
-import b.e.a.a.c.o;
 
 import com.sylaro.salamanca.util.twitterwrappers.TweetWrapper;
 import com.sylaro.salamanca.view.MainActivity;
+import com.twitter.sdk.android.Twitter;
+import com.twitter.sdk.android.core.Callback;
+import com.twitter.sdk.android.core.Result;
+import com.twitter.sdk.android.core.SessionManager;
+import com.twitter.sdk.android.core.TwitterApiClient;
+import com.twitter.sdk.android.core.TwitterAuthConfig;
+import com.twitter.sdk.android.core.TwitterCore;
+import com.twitter.sdk.android.core.TwitterException;
+import com.twitter.sdk.android.core.TwitterSession;
+import com.twitter.sdk.android.core.internal.oauth.OAuth2Token;
+import com.twitter.sdk.android.core.models.Tweet;
+import com.twitter.sdk.android.core.services.StatusesService;
+import com.twitter.sdk.android.tweetui.LoadCallback;
+import com.twitter.sdk.android.tweetui.TweetUi;
+import com.twitter.sdk.android.tweetui.TweetUtils;
+import com.twitter.sdk.android.tweetui.TweetView;
+
+import io.fabric.sdk.android.Fabric;
 
 import java.util.Date;
 import java.util.List;
@@ -46,7 +51,7 @@ public class TwitterManager {
 	 * Starts true, so failed() reports true until a tweet request has succeeded.
 	 */
 	private boolean twitterFailed = true;
-	public static v authConfig;
+	public static TwitterAuthConfig authConfig;
 
 	private int tryLoadingTwitter = 0;
 
@@ -61,21 +66,21 @@ public class TwitterManager {
 		try {
 			Log.i("Salamanca", "TwitterManager.customSession() before fabricwith ");
 			Log.i("Salamanca", "TwitterManager.customSession() before TwitterCore.getInstance() ");
-			z.t().a(activity, new d_2<D>() {
+			TwitterCore.getInstance().logIn(activity, new Callback<TwitterSession>() {
 		    	
 		    	@Override
-		    	public void failure(A exception) {
+		    	public void failure(TwitterException exception) {
 		    		Log.e("Salamanca",  "TwitterManager.customSession() failure ");
 		    		Log.w("Salamanca",  "TwitterManager.customSession() failure ");
 					
 				}
 
 		    	@Override
-				public void success(final p result) {
+				public void success(final Result result) {
 					try {
 						Log.i("Salamanca", "TwitterManager.customSession() success ");
-						s api =  z.t().q();
-						a_2 statusesService = api.a();
+						TwitterApiClient api =  TwitterCore.getInstance().getApiClient();
+						StatusesService statusesService = api.getStatusesService();
 						Log.i("Salamanca", "TwitterManager.customSession() success after getapi and getstatus ");
 						
 						addFirstValidTweet(statusesService);
@@ -124,50 +129,50 @@ public class TwitterManager {
 	
 	// Requests up to 100 tweets for "SaTraBus"; the first one that is no reply and carries
 	// the #SaTraBus tag gets stored and shown.
-	private void addFirstValidTweet(a_2 statusesService) {
+	private void addFirstValidTweet(StatusesService statusesService) {
 		Log.i("Salamanca", "MainActivity.addFirstValidTweet() ");
 
-		statusesService.a(null, "SaTraBus", 100, null, null, null, null, null, false, new d_2<List<j>>() {
+		statusesService.userTimeline(null, "SaTraBus", 100, null, null, null, null, null, false, new Callback<List<Tweet>>() {
 
 			@Override
-			public void failure(A exception) {
+			public void failure(TwitterException exception) {
 				twitterFailed = true;
 
 				Log.w("Salamanca", "TwitterManager.addFirstValidTweet().failure " + exception + ": " + exception.getMessage());
 			}
 
 			@Override
-			public void success(final p<List<j>> result) {
+			public void success(final Result<List<Tweet>> result) {
 				Log.i("Salamanca", "TwitterManager.addFirstValidTweet().success ");
 				
 				// Set to false even when the reply holds no tweets.
 				twitterFailed = false;
                 
-                if (result == null || result.a == null || result.a.isEmpty()) {
+                if (result == null || result.data == null || result.data.isEmpty()) {
                 	Log.w("Salamanca", "loadTweets.success NO tweets recibidos");
                 	return;
                 }
 
 
-                j validTweet = null;
+                Tweet validTweet = null;
                 
-                    for (j tweet: result.a) {
+                    for (Tweet tweet: result.data) {
                     	if (TWITTER_DEBUG) {
-                    		Log.i("Salamanca", "loadTweets " + tweet.j + " - " + tweet.k);	
+                    		Log.i("Salamanca", "loadTweets " + tweet.inReplyToScreenName + " - " + tweet.inReplyToStatusId);	
                     	}
                     	
                         // Only the first tweet that passes both field checks and contains
                         // "#SaTraBus" is stored and shown; the rest are ignored. contains is
                         // case-sensitive, so "#satrabus" does not match.
-                        if (tweet.j == null && tweet.k == 0) {
-                        	if (tweet.w.contains("#SaTraBus")){
+                        if (tweet.inReplyToScreenName == null && tweet.inReplyToStatusId == 0) {
+                        	if (tweet.text.contains("#SaTraBus")){
                         		validTweet = tweet;
                             	storeTweet(validTweet);
                             	TwitterManager.this.addTweet(validTweet);
                         		break;
                         	} else {
                         		if (TWITTER_DEBUG) {
-	                        		Log.i("Salamanca", "loadTweets no contiene etiqueta #SaTraBus. Ignoramos:" + tweet.w);
+	                        		Log.i("Salamanca", "loadTweets no contiene etiqueta #SaTraBus. Ignoramos:" + tweet.text);
                         		}
                         	}
                         }
@@ -202,24 +207,24 @@ public class TwitterManager {
 						Log.i("Salamanca", "TwitterManager.loadTweetFromInternet() Runnable before new auth. authConfig was null " + (authConfig == null));
 						firstAuth();
 						
-					    r<D> sessionManager = b.e.a.a.a_2.r();
-					    D session = null;
+					    SessionManager<TwitterSession> sessionManager = Twitter.getSessionManager();
+					    TwitterSession session = null;
 					    
 					    if (sessionManager != null) {
-					    	session = b.e.a.a.a_2.r().a();
+					    	session = Twitter.getSessionManager().getActiveSession();
 					    }
 					    
 					    Log.w("Salamanca", "TwitterManager.loadTweetFromInternet() Runnable getActiveSession " + (sessionManager == null ? "getSessionManager nulo" : session));
 					    
 						Log.i("Salamanca", "TwitterManager.loadTweetFromInternet() Runnable before getapi ");
 					    
-					    s api;
+					    TwitterApiClient api;
 					    
-						api =  z.t().q();
+						api =  TwitterCore.getInstance().getApiClient();
 						
 			    		Log.i("Salamanca", "TwitterManager.loadTweetFromInternet() Runnable after getapi and before getstatus");
 						
-						a_2 statusesService = api.a();
+						StatusesService statusesService = api.getStatusesService();
 						Log.i("Salamanca", "TwitterManager.loadTweetFromInternet() Runnable after getapi and getstatus statusesService: " + statusesService);
 			    		
 						addFirstValidTweet(statusesService);
@@ -282,7 +287,7 @@ public class TwitterManager {
 		try {
 			JSONObject jso = new JSONObject(sharedLastTweetString);
 			TweetWrapper tw = JsonParser.populateObject(TweetWrapper.class, jso);
-			j t = tw.createTweet();
+			Tweet t = tw.createTweet();
 			addTweet(t);
 			// The tweet has been shown already; the result only reports freshness: 10 * 60 * 1000
 			// = 600000 ms.
@@ -313,7 +318,7 @@ public class TwitterManager {
 	/**
 	 * Text and time are stored together, so loadTweetFromMemory finds both or neither.
 	 */
-	public void storeTweet(j tw) {
+	public void storeTweet(Tweet tw) {
 		try {
 			JSONObject jso = JsonParser.objectToJSON(new TweetWrapper(tw));
 			
@@ -328,16 +333,16 @@ public class TwitterManager {
 	}
 	
 	public void addTweetById(long id) {
-		L.a(id, new o<j>() {
+		TweetUtils.loadTweet(id, new LoadCallback<Tweet>() {
 
 			@Override
-			public void failure(A exception) {
+			public void failure(TwitterException exception) {
 				Log.e("Salamanca", "loadTweet.failure " + exception + ": "+ exception.getMessage());
 				Toast.makeText(activity, "Error " + exception.getMessage(), Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
-			public void success(final j tw) {
+			public void success(final Tweet tw) {
 				addTweet(tw);
 			}
 		
@@ -350,8 +355,8 @@ public class TwitterManager {
 	 * The activity must hold a ViewGroup with idLayout; otherwise findViewById returns null and
 	 * run throws.
 	 */
-	public void addTweet(j tw2) {
-		final j tw = tw2;
+	public void addTweet(Tweet tw2) {
+		final Tweet tw = tw2;
 		// The Thread is only used as a Runnable: runOnUiThread calls its run on the UI thread, and
 		// no new thread is started.
 		activity.runOnUiThread(new Thread(new Runnable() {
@@ -360,7 +365,7 @@ public class TwitterManager {
 		    	ViewGroup layout = (ViewGroup) activity.findViewById(idLayout);
 		    	// Clearing first keeps a single tweet view in the layout.
 		    	layout.removeAllViews();
-		    	layout.addView(new b.e.a.a.c.j(activity, tw));
+		    	layout.addView(new TweetView(activity, tw));
 		    }
 		}));
 	}
@@ -370,16 +375,16 @@ public class TwitterManager {
 	}
 
 	public void getSession() {
-		z.t().a(activity, new d_2<D>() {
+		TwitterCore.getInstance().logIn(activity, new Callback<TwitterSession>() {
 	    	
 	    	@Override
-	    	public void failure(A exception) {
+	    	public void failure(TwitterException exception) {
 	    		
 			}
 
 	    	@Override
-			public void success(p result) {
-	    		b.e.a.a.a.a.a.a_2 authToken=(b.e.a.a.a.a.a.a_2)result.a;
+			public void success(Result result) {
+	    		OAuth2Token authToken=(OAuth2Token)result.data;
 			}
 	    });
 	}
@@ -392,12 +397,12 @@ public class TwitterManager {
 		// authConfig is static, so it is built once per process and shared by every
 		// TwitterManager.
 		if (authConfig == null)
-			authConfig = new v(TWITTER_KEY, TWITTER_SECRET);
+			authConfig = new TwitterAuthConfig(TWITTER_KEY, TWITTER_SECRET);
 		
 		Log.i("Salamanca", "TwitterManager.firstAuth() after new TwitterAuthConfig. authConfig: " + (authConfig == null));
 
         Log.i("Salamanca", "TwitterManager.firstAuth() before Fabric.with()");
-        c.a.a.a.d_2 fabric = c.a.a.a.d_2.a(activity, new b.e.a.a.a_2(authConfig), new J());
+        Fabric fabric = Fabric.with(activity, new Twitter(authConfig), new TweetUi());
         
         // permitAll lifts StrictMode checks only for the thread that calls firstAuth, which is the
         // background thread when called from loadTweetFromInternet.
@@ -406,9 +411,9 @@ public class TwitterManager {
 			   StrictMode.setThreadPolicy(policy);
 		}
         
-        D session = (D) b.e.a.a.a_2.r().a();
+        TwitterSession session = Twitter.getSessionManager().getActiveSession();
         
-        Log.i("Salamanca", "TwitterManager.firstAuth() after Fabric.with() . Fabric.isInitialized() = " +  c.a.a.a.d_2.h() + " - fabric id: " + fabric.b());
+        Log.i("Salamanca", "TwitterManager.firstAuth() after Fabric.with() . Fabric.isInitialized() = " +  Fabric.isInitialized() + " - fabric id: " + fabric.getIdentifier());
 	}
 
 		

@@ -1,11 +1,11 @@
 package com.sylaro.salamanca.util.twitterwrappers;
 
-import b.e.a.a.a.b.b_2;
+import com.twitter.sdk.android.core.models.Coordinates;
 
 import java.io.Serializable;
 
 /**
- * Serializable copy of a b_2. A null source is remembered, so create gives null back.
+ * Serializable copy of a Coordinates. A null source is remembered, so create gives null back.
  */
 public class CoordinatesWrapper implements Serializable {
     public Double longitude;
@@ -22,26 +22,26 @@ public class CoordinatesWrapper implements Serializable {
         super();
     }
 
-    public CoordinatesWrapper(b_2 cords) {
+    public CoordinatesWrapper(Coordinates cords) {
         if (cords != null) {
-            this.longitude = cords.b();
-            this.latitude = cords.a();
-            this.type = cords.b;
+            this.longitude = cords.getLongitude();
+            this.latitude = cords.getLatitude();
+            this.type = cords.type;
             this.init = true;
         } else {
             this.init = false;
         }
     }
 
-    public b_2 create() {
+    public Coordinates create() {
         return this.createCoordinates();
     }
 
-    public b_2 createCoordinates() {
+    public Coordinates createCoordinates() {
         if (!this.init) {
             return null;
         }
-        return new b_2(this.longitude, this.latitude, this.type);
+        return new Coordinates(this.longitude, this.latitude, this.type);
     }
 
 }

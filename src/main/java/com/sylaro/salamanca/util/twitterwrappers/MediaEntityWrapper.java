@@ -2,12 +2,12 @@ package com.sylaro.salamanca.util.twitterwrappers;
 
 import android.util.Log;
 
-import b.e.a.a.a.b.d_2;
+import com.twitter.sdk.android.core.models.MediaEntity;
 
 import java.io.Serializable;
 
 /**
- * Serializable copy of a d_2, including its sizes. A null source makes create return null.
+ * Serializable copy of a MediaEntity, including its sizes. A null source makes create return null.
  */
 public class MediaEntityWrapper implements Serializable {
 
@@ -35,43 +35,42 @@ public class MediaEntityWrapper implements Serializable {
         super();
     }
 
-    public MediaEntityWrapper(d_2 entity) {
+    public MediaEntityWrapper(MediaEntity entity) {
         if (entity != null) {
-            this.url = entity.b;
-            this.expandedUrl = entity.c;
-            this.displayUrl = entity.d;
-            // start comes from b() and end from a(); createMediaEntity passes start before end, so
-            // keep both sides in step.
-            this.start = entity.b();
-            this.end = entity.a();
-            this.id = entity.e;
-            this.idStr = entity.f;
+            this.url = entity.url;
+            this.expandedUrl = entity.expandedUrl;
+            this.displayUrl = entity.displayUrl;
+            // createMediaEntity passes start before end, so keep both sides in step.
+            this.start = entity.getStart();
+            this.end = entity.getEnd();
+            this.id = entity.id;
+            this.idStr = entity.idStr;
 
-            this.mediaUrl = entity.g;
+            this.mediaUrl = entity.mediaUrl;
             Log.i("Salamanca", "MediaEntityWrapper MediaUrl: " + this.mediaUrl);
             Log.i("Salamanca", "MediaEntityWrapper MediaUrl: " + this.mediaUrl);
-            this.mediaUrlHttps = entity.h;
-            // Always built, even when entity.i is null; that SizesWrapper then yields null.
-            this.sizes = new SizesWrapper(entity.i);
-            this.sourceStatusId = entity.j;
-            this.sourceStatusIdStr = entity.k;
-            this.type = entity.l;
+            this.mediaUrlHttps = entity.mediaUrlHttps;
+            // Always built, even when entity.sizes is null; that SizesWrapper then yields null.
+            this.sizes = new SizesWrapper(entity.sizes);
+            this.sourceStatusId = entity.sourceStatusId;
+            this.sourceStatusIdStr = entity.sourceStatusIdStr;
+            this.type = entity.type;
             this.init = true;
         } else {
             this.init = false;
         }
     }
 
-    public d_2 create() {
+    public MediaEntity create() {
         return this.createMediaEntity();
     }
 
-    public d_2 createMediaEntity() {
+    public MediaEntity createMediaEntity() {
         if (!this.init) {
             return null;
         }
         // sizes is null only on instances made with the no-argument constructor.
-        return new d_2(this.url, this.expandedUrl, this.displayUrl, this.start,
+        return new MediaEntity(this.url, this.expandedUrl, this.displayUrl, this.start,
                 this.end, this.id, this.idStr, this.mediaUrl, this.mediaUrlHttps,
                 (this.sizes != null ? this.sizes.createSizes() : null),
                 this.sourceStatusId, this.sourceStatusIdStr, this.type);

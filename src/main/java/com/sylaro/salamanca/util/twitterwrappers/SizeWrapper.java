@@ -1,11 +1,11 @@
 package com.sylaro.salamanca.util.twitterwrappers;
 
-import b.e.a.a.a.b.d_2;
+import com.twitter.sdk.android.core.models.MediaEntity;
 
 import java.io.Serializable;
 
 /**
- * Serializable copy of a d_2.a_2; w, h and resize are passed back in that order.
+ * Serializable copy of a MediaEntity.Size; w, h and resize are passed back in that order.
  */
 public class SizeWrapper implements Serializable {
 
@@ -20,11 +20,11 @@ public class SizeWrapper implements Serializable {
         super();
     }
 
-    public SizeWrapper(d_2.a_2 size) {
+    public SizeWrapper(MediaEntity.Size size) {
         if (size != null) {
-            this.w = size.a;
-            this.h = size.b;
-            this.resize = size.c;
+            this.w = size.w;
+            this.h = size.h;
+            this.resize = size.resize;
             this.init = true;
         } else {
             // Remembers a null source, so createSize returns null.
@@ -32,14 +32,14 @@ public class SizeWrapper implements Serializable {
         }
     }
 
-    public d_2.a_2 create() {
+    public MediaEntity.Size create() {
         return this.createSize();
     }
 
-    public d_2.a_2 createSize() {
+    public MediaEntity.Size createSize() {
         if (!this.init) {
             return null;
         }
-        return new d_2.a_2(w, h, resize);
+        return new MediaEntity.Size(w, h, resize);
     }
 }

@@ -1,6 +1,6 @@
 package com.sylaro.salamanca.util.twitterwrappers;
 
-import b.e.a.a.a.b.d_2;
+import com.twitter.sdk.android.core.models.MediaEntity;
 
 import java.io.Serializable;
 
@@ -21,31 +21,31 @@ public class SizesWrapper implements Serializable {
         super();
     }
 
-    public SizesWrapper(d_2.b_2 nsizes) {
+    public SizesWrapper(MediaEntity.Sizes nsizes) {
         if (nsizes != null) {
-            // Field letters map to sizes as b, c, a, d. createSizes passes thumb, small, medium,
-            // large in that order, so keep the mapping in step.
-            this.thumb = new SizeWrapper(nsizes.b);
-            this.small = new SizeWrapper(nsizes.c);
-            this.medium = new SizeWrapper(nsizes.a);
-            this.large = new SizeWrapper(nsizes.d);
+            // createSizes passes thumb, small, medium, large in that order, so keep the mapping in
+            // step.
+            this.thumb = new SizeWrapper(nsizes.thumb);
+            this.small = new SizeWrapper(nsizes.small);
+            this.medium = new SizeWrapper(nsizes.medium);
+            this.large = new SizeWrapper(nsizes.large);
             this.init = true;
         } else {
             this.init = false;
         }
     }
 
-    public d_2.b_2 create() {
+    public MediaEntity.Sizes create() {
         return this.createSizes();
     }
 
-    public d_2.b_2 createSizes() {
+    public MediaEntity.Sizes createSizes() {
         if (!this.init) {
             return null;
         }
         // Null checks matter only for instances filled in by hand after the no-argument
         // constructor.
-        return new d_2.b_2(thumb != null ? thumb.createSize() : null,
+        return new MediaEntity.Sizes(thumb != null ? thumb.createSize() : null,
                 small != null ? small.createSize() : null,
                 medium != null ? medium.createSize() : null,
                 large != null ? large.createSize() : null);

@@ -2,9 +2,9 @@ package com.sylaro.salamanca.util.twitterwrappers;
 
 import android.util.Log;
 
-import b.e.a.a.a.b.d_2;
-import b.e.a.a.a.b.l;
-import b.e.a.a.a.b.m;
+import com.twitter.sdk.android.core.models.MediaEntity;
+import com.twitter.sdk.android.core.models.TweetEntities;
+import com.twitter.sdk.android.core.models.UrlEntity;
 
 import java.io.Serializable;
 import java.lang.reflect.InvocationTargetException;
@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Serializable copy of an l. Media and URL lists are converted to wrappers; mentions and hashtags
+ * Serializable copy of a TweetEntities. Media and URL lists are converted to wrappers; mentions and hashtags
  * are kept as the same list objects.
  */
 public class TweetEntitiesWrapper implements Serializable {
@@ -29,21 +29,21 @@ public class TweetEntitiesWrapper implements Serializable {
         super();
     }
 
-    public TweetEntitiesWrapper(l te) {
+    public TweetEntitiesWrapper(TweetEntities te) {
         if (te != null) {
             // Shared by reference, not copied; serializing this wrapper needs every element to be
             // Serializable.
-            this.userMentions = te.b;
+            this.userMentions = te.userMentions;
             try {
                 Log.i("Salamanca", "TweetEntitiesWrapper pre changeListType ");
                 // Media is converted before urls, so a failure here leaves both media and urls
                 // null.
-                if (te.c != null)
-                    this.media = changeListType(te.c, d_2.class, MediaEntityWrapper.class);
+                if (te.media != null)
+                    this.media = changeListType(te.media, MediaEntity.class, MediaEntityWrapper.class);
                 else
                     Log.w("Salamanca", "TweetEntitiesWrapper te.media null ");
-                if (te.a != null)
-                    this.urls = changeListType(te.a, m.class, UrlEntityWrapper.class);
+                if (te.urls != null)
+                    this.urls = changeListType(te.urls, UrlEntity.class, UrlEntityWrapper.class);
                 else
                     Log.w("Salamanca", "TweetEntitiesWrapper te.urls null ");
             } catch (InstantiationException e) {
@@ -63,7 +63,7 @@ public class TweetEntitiesWrapper implements Serializable {
                 e.printStackTrace();
             }
             Log.i("Salamanca", "TweetEntitiesWrapper post changeListType ");
-            this.hashtags = te.d;
+            this.hashtags = te.hashtags;
             this.init = true;
         } else {
             this.init = false;
@@ -84,28 +84,28 @@ public class TweetEntitiesWrapper implements Serializable {
         return reList;
     }
 
-    public l create() {
+    public TweetEntities create() {
         return this.createTweetEntities();
     }
 
-    public l createTweetEntities() {
+    public TweetEntities createTweetEntities() {
         if (!this.init) {
             return null;
         }
         // Null wrapper lists come back as empty lists, so a source with no media round-trips to an
         // empty media list.
-        List<d_2> fmedia = new ArrayList<d_2>();
+        List<MediaEntity> fmedia = new ArrayList<MediaEntity>();
         if (this.media != null) {
             for (MediaEntityWrapper me:this.media) {
                 fmedia.add(me.createMediaEntity());
             }
         }
-        List<m> furls = new ArrayList<m>();
+        List<UrlEntity> furls = new ArrayList<UrlEntity>();
         if (this.urls != null) {
             for (UrlEntityWrapper ue:this.urls) {
                 furls.add(ue.createUrlEntity());
             }
         }
-        return new l(furls, this.userMentions, fmedia, this.hashtags);
+        return new TweetEntities(furls, this.userMentions, fmedia, this.hashtags);
     }
 }

@@ -2,15 +2,15 @@ package com.sylaro.salamanca.util.twitterwrappers;
 
 import android.util.Log;
 
-import b.e.a.a.a.b.e_2;
-import b.e.a.a.a.b.j;
+import com.twitter.sdk.android.core.models.Place;
+import com.twitter.sdk.android.core.models.Tweet;
 
 import java.io.Serializable;
 import java.util.List;
 
 /**
- * Serializable copy of a j. Nested coordinates, entities, retweeted status and user are wrapped in
- * turn; place, scopes and currentUserRetweet are held as is.
+ * Serializable copy of a Tweet. Nested coordinates, entities, retweeted status and user are wrapped
+ * in turn; place, scopes and currentUserRetweet are held as is.
  */
 public class TweetWrapper implements Serializable {
     public CoordinatesWrapper coordinates;
@@ -28,7 +28,7 @@ public class TweetWrapper implements Serializable {
     public long inReplyToUserId;
     public String inReplyToUserIdStr;
     public String lang;
-    public e_2 place;
+    public Place place;
     public boolean possiblySensitive;
     public Object scopes;
     public int retweetCount;
@@ -52,49 +52,50 @@ public class TweetWrapper implements Serializable {
         super();
     }
 
-    public TweetWrapper(j tweet) {
+    public TweetWrapper(Tweet tweet) {
         if (tweet != null) {
             // Nested wrappers are always created, even from null parts; those report init false
             // and give null back.
-            this.coordinates = new CoordinatesWrapper(tweet.a);
-            this.createdAt = tweet.b;
-            this.currentUserRetweet = tweet.c;
-            this.entities = new TweetEntitiesWrapper(tweet.d);
-            this.favoriteCount = tweet.e;
-            this.favorited = tweet.f;
-            this.filterLevel = tweet.g;
-            this.id = tweet.h;
-            this.idStr = tweet.i;
-            this.inReplyToScreenName = tweet.j;
-            this.inReplyToStatusId = tweet.k;
-            this.inReplyToStatusIdStr = tweet.l;
-            this.inReplyToUserId = tweet.m;
-            this.inReplyToUserIdStr = tweet.n;
-            this.lang = tweet.o;
-            this.place = tweet.p;
-            this.possiblySensitive = tweet.q;
-            this.scopes = tweet.r;
-            this.retweetCount = tweet.s;
-            this.retweeted = tweet.t;
-            // Recursion ends when tweet.u is null, because that wrapper copies nothing further.
-            this.retweetedStatus = new TweetWrapper(tweet.u);
-            this.source = tweet.v;
-            this.text = tweet.w;
+            this.coordinates = new CoordinatesWrapper(tweet.coordinates);
+            this.createdAt = tweet.createdAt;
+            this.currentUserRetweet = tweet.currentUserRetweet;
+            this.entities = new TweetEntitiesWrapper(tweet.entities);
+            this.favoriteCount = tweet.favoriteCount;
+            this.favorited = tweet.favorited;
+            this.filterLevel = tweet.filterLevel;
+            this.id = tweet.id;
+            this.idStr = tweet.idStr;
+            this.inReplyToScreenName = tweet.inReplyToScreenName;
+            this.inReplyToStatusId = tweet.inReplyToStatusId;
+            this.inReplyToStatusIdStr = tweet.inReplyToStatusIdStr;
+            this.inReplyToUserId = tweet.inReplyToUserId;
+            this.inReplyToUserIdStr = tweet.inReplyToUserIdStr;
+            this.lang = tweet.lang;
+            this.place = tweet.place;
+            this.possiblySensitive = tweet.possiblySensitive;
+            this.scopes = tweet.scopes;
+            this.retweetCount = tweet.retweetCount;
+            this.retweeted = tweet.retweeted;
+            // Recursion ends when tweet.retweetedStatus is null, because that wrapper copies
+            // nothing further.
+            this.retweetedStatus = new TweetWrapper(tweet.retweetedStatus);
+            this.source = tweet.source;
+            this.text = tweet.text;
             Log.i("Salamanca", "TweetWrapper " + this.text);
-            this.truncated = tweet.x;
+            this.truncated = tweet.truncated;
             // The user wrapper may in turn wrap a status tweet, so a deep chain builds a deep
             // wrapper tree.
-            this.user = new UserWrapper(tweet.y);
-            this.withheldCopyright = tweet.z;
-            this.withheldInCountries = tweet.A;
-            this.withheldScope = tweet.B;
+            this.user = new UserWrapper(tweet.user);
+            this.withheldCopyright = tweet.withheldCopyright;
+            this.withheldInCountries = tweet.withheldInCountries;
+            this.withheldScope = tweet.withheldScope;
             this.init = true;
         } else {
             this.init = false;
         }
     }
 
-    public j create() {
+    public Tweet create() {
         return this.createTweet();
     }
 
@@ -102,13 +103,13 @@ public class TweetWrapper implements Serializable {
      * Rebuilds the whole tree bottom-up; an uninitialised wrapper anywhere becomes null at that
      * spot.
      */
-    public j createTweet() {
+    public Tweet createTweet() {
         Log.i("Salamanca", "TweetWrapper createTweet init: " + this.init);
         if (!this.init) {
             return null;
         }
         // Argument order must match the field order copied in the constructor.
-        return new j(coordinates != null ? coordinates.createCoordinates() : null,
+        return new Tweet(coordinates != null ? coordinates.createCoordinates() : null,
                 createdAt, currentUserRetweet,
                 entities != null ? entities.createTweetEntities() : null, favoriteCount, favorited, filterLevel, id, idStr,
                 inReplyToScreenName, inReplyToStatusId,

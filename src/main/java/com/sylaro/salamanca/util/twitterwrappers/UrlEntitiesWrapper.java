@@ -2,15 +2,15 @@ package com.sylaro.salamanca.util.twitterwrappers;
 
 import android.util.Log;
 
-import b.e.a.a.a.b.m;
-import b.e.a.a.a.b.o;
+import com.twitter.sdk.android.core.models.UrlEntity;
+import com.twitter.sdk.android.core.models.UserEntities;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Serializable copy of an o.a_2 holding only its URL list.
+ * Serializable copy of a UserEntities.UrlEntities holding only its URL list.
  */
 public class UrlEntitiesWrapper implements Serializable {
 
@@ -23,10 +23,10 @@ public class UrlEntitiesWrapper implements Serializable {
         super();
     }
 
-    public UrlEntitiesWrapper(o.a_2 entities) {
+    public UrlEntitiesWrapper(UserEntities.UrlEntities entities) {
         if (entities != null) {
             try {
-                this.urls = TweetEntitiesWrapper.changeListType(entities.a, m.class,
+                this.urls = TweetEntitiesWrapper.changeListType(entities.urls, UrlEntity.class,
                         UrlEntityWrapper.class);
             } catch (Exception e) {
                 Log.e("Salamanca", "UrlEntitiesWrapper error instanciando " + e + " : " + e.getMessage());
@@ -42,16 +42,16 @@ public class UrlEntitiesWrapper implements Serializable {
     /**
      * Returns null only when built from null; otherwise always returns a list, possibly empty.
      */
-    public o.a_2 create() {
+    public UserEntities.UrlEntities create() {
         if (!this.init) {
             return null;
         }
-        List<m> urls = new ArrayList<m>();
+        List<UrlEntity> urls = new ArrayList<UrlEntity>();
         if (this.urls != null) {
             for (UrlEntityWrapper url:this.urls) {
                 urls.add(url.createUrlEntity());
             }
         }
-        return new o.a_2(urls);
+        return new UserEntities.UrlEntities(urls);
     }
 }

@@ -1,11 +1,11 @@
 package com.sylaro.salamanca.util.twitterwrappers;
 
-import b.e.a.a.a.b.m;
+import com.twitter.sdk.android.core.models.UrlEntity;
 
 import java.io.Serializable;
 
 /**
- * Serializable copy of an m; a null source makes createUrlEntity return null.
+ * Serializable copy of a UrlEntity; a null source makes createUrlEntity return null.
  */
 public class UrlEntityWrapper implements Serializable {
 
@@ -22,31 +22,30 @@ public class UrlEntityWrapper implements Serializable {
         super();
     }
 
-    public UrlEntityWrapper(m urlEntity) {
+    public UrlEntityWrapper(UrlEntity urlEntity) {
         if (urlEntity != null) {
-            this.url = urlEntity.b;
-            this.expandedUrl = urlEntity.c;
-            this.displayUrl = urlEntity.d;
-            // start comes from b() and end from a(); createUrlEntity passes start then end, so
-            // keep both in step.
-            this.start = urlEntity.b();
-            this.end = urlEntity.a();
+            this.url = urlEntity.url;
+            this.expandedUrl = urlEntity.expandedUrl;
+            this.displayUrl = urlEntity.displayUrl;
+            // createUrlEntity passes start then end, so keep both in step.
+            this.start = urlEntity.getStart();
+            this.end = urlEntity.getEnd();
             this.init = true;
         } else {
             this.init = false;
         }
     }
 
-    public m create() {
+    public UrlEntity create() {
         return this.createUrlEntity();
     }
 
-    public m createUrlEntity() {
+    public UrlEntity createUrlEntity() {
         if (!this.init) {
             return null;
         }
-        // Argument order must match the constructor of m: url, expanded, display, start, end.
-        return new m(this.url, this.expandedUrl, this.displayUrl,
+        // Argument order must match the constructor of UrlEntity: url, expanded, display, start, end.
+        return new UrlEntity(this.url, this.expandedUrl, this.displayUrl,
                 this.start, this.end);
     }
 }

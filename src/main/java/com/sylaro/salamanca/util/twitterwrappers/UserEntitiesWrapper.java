@@ -1,11 +1,11 @@
 package com.sylaro.salamanca.util.twitterwrappers;
 
-import b.e.a.a.a.b.o;
+import com.twitter.sdk.android.core.models.UserEntities;
 
 import java.io.Serializable;
 
 /**
- * Serializable copy of an o holding two URL-entity wrappers.
+ * Serializable copy of a UserEntities holding two URL-entity wrappers.
  */
 public class UserEntitiesWrapper implements Serializable {
 
@@ -19,24 +19,24 @@ public class UserEntitiesWrapper implements Serializable {
         super();
     }
 
-    public UserEntitiesWrapper(o ue) {
+    public UserEntitiesWrapper(UserEntities ue) {
         if (ue != null) {
             // Both wrappers are always built, even from null parts; those then create null.
-            this.url = new UrlEntitiesWrapper(ue.a);
-            this.description = new UrlEntitiesWrapper(ue.b);
+            this.url = new UrlEntitiesWrapper(ue.url);
+            this.description = new UrlEntitiesWrapper(ue.description);
             this.init = true;
         } else {
             this.init = false;
         }
     }
 
-    public o create() {
+    public UserEntities create() {
         if (!this.init) {
             return null;
         }
         // Null checks matter only for instances filled in by hand after the no-argument
         // constructor.
-        return new o(url != null ? url.create() : null,
+        return new UserEntities(url != null ? url.create() : null,
                 description != null ? description.create() : null);
     }
 }

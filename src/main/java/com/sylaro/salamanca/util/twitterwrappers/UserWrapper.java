@@ -1,11 +1,11 @@
 package com.sylaro.salamanca.util.twitterwrappers;
 
-import b.e.a.a.a.b.n;
+import com.twitter.sdk.android.core.models.User;
 
 import java.io.Serializable;
 
 /**
- * Serializable copy of an n. Entities and status are wrapped, and status is a TweetWrapper that
+ * Serializable copy of a User. Entities and status are wrapped, and status is a TweetWrapper that
  * may wrap its own user.
  */
 public class UserWrapper implements Serializable {
@@ -62,77 +62,77 @@ public class UserWrapper implements Serializable {
         super();
     }
 
-    public UserWrapper(n user) {
+    public UserWrapper(User user) {
 
         if (user != null) {
 
-            this.contributorsEnabled = user.a;
-            this.createdAt = user.b;
-            this.defaultProfile = user.c;
-            this.defaultProfileImage = user.d;
-            this.description = user.e;
-            this.emailAddress = user.f;
-            this.entities = new UserEntitiesWrapper(user.g);
-            this.favouritesCount = user.h;
-            this.followRequestSent = user.i;
-            this.followersCount = user.j;
-            this.friendsCount = user.k;
-            this.geoEnabled = user.l;
-            this.id = user.m;
-            this.idStr = user.n;
-            this.isTranslator = user.o;
-            this.lang = user.p;
-            this.listedCount = user.q;
-            this.location = user.r;
-            this.name = user.s;
-            this.profileBackgroundColor = user.t;
-            this.profileBackgroundImageUrl = user.u;
-            this.profileBackgroundImageUrlHttps = user.v;
-            this.profileBackgroundTile = user.w;
-            this.profileBannerUrl = user.x;
-            this.profileImageUrl = user.y;
-            this.profileImageUrlHttps = user.z;
-            this.profileLinkColor = user.A;
-            this.profileSidebarBorderColor = user.B;
-            this.profileSidebarFillColor = user.C;
-            this.profileTextColor = user.D;
-            this.profileUseBackgroundImage = user.E;
-            this.protectedUser = user.F;
-            this.screenName = user.G;
-            this.showAllInlineMedia = user.H;
-            // Always created, even when user.I is null; that wrapper then reports init false and
-            // createTweet gives null.
-            this.status = new TweetWrapper(user.I);
-            this.statusesCount = user.J;
-            this.timeZone = user.K;
-            this.url = user.L;
-            this.utcOffset = user.M;
-            this.verified = user.N;
-            this.withheldInCountries = user.O;
-            this.withheldScope = user.P;
+            this.contributorsEnabled = user.contributorsEnabled;
+            this.createdAt = user.createdAt;
+            this.defaultProfile = user.defaultProfile;
+            this.defaultProfileImage = user.defaultProfileImage;
+            this.description = user.description;
+            this.emailAddress = user.emailAddress;
+            this.entities = new UserEntitiesWrapper(user.entities);
+            this.favouritesCount = user.favouritesCount;
+            this.followRequestSent = user.followRequestSent;
+            this.followersCount = user.followersCount;
+            this.friendsCount = user.friendsCount;
+            this.geoEnabled = user.geoEnabled;
+            this.id = user.id;
+            this.idStr = user.idStr;
+            this.isTranslator = user.isTranslator;
+            this.lang = user.lang;
+            this.listedCount = user.listedCount;
+            this.location = user.location;
+            this.name = user.name;
+            this.profileBackgroundColor = user.profileBackgroundColor;
+            this.profileBackgroundImageUrl = user.profileBackgroundImageUrl;
+            this.profileBackgroundImageUrlHttps = user.profileBackgroundImageUrlHttps;
+            this.profileBackgroundTile = user.profileBackgroundTile;
+            this.profileBannerUrl = user.profileBannerUrl;
+            this.profileImageUrl = user.profileImageUrl;
+            this.profileImageUrlHttps = user.profileImageUrlHttps;
+            this.profileLinkColor = user.profileLinkColor;
+            this.profileSidebarBorderColor = user.profileSidebarBorderColor;
+            this.profileSidebarFillColor = user.profileSidebarFillColor;
+            this.profileTextColor = user.profileTextColor;
+            this.profileUseBackgroundImage = user.profileUseBackgroundImage;
+            this.protectedUser = user.protectedUser;
+            this.screenName = user.screenName;
+            this.showAllInlineMedia = user.showAllInlineMedia;
+            // Always created, even when user.status is null; that wrapper then reports init false
+            // and createTweet gives null.
+            this.status = new TweetWrapper(user.status);
+            this.statusesCount = user.statusesCount;
+            this.timeZone = user.timeZone;
+            this.url = user.url;
+            this.utcOffset = user.utcOffset;
+            this.verified = user.verified;
+            this.withheldInCountries = user.withheldInCountries;
+            this.withheldScope = user.withheldScope;
 
             // The no-argument constructor also leaves init true, so a hand-filled instance still
-            // builds an n.
+            // builds a User.
             this.init = true;
         } else {
             this.init = false;
         }
     }
 
-    public n create() {
+    public User create() {
         return this.createUser();
     }
 
     /**
      * Returns null only for instances built from a null source.
      */
-    public n createUser() {
+    public User createUser() {
         if (!this.init) {
             return null;
         }
-        // Argument order must match the constructor of n exactly. Many neighbouring parameters
+        // Argument order must match the constructor of User exactly. Many neighbouring parameters
         // share a type, so a swap would still compile.
-        return new n(contributorsEnabled, createdAt, defaultProfile,
+        return new User(contributorsEnabled, createdAt, defaultProfile,
                 defaultProfileImage, description, emailAddress,
                 entities != null ? entities.create() : null,
                 favouritesCount, followRequestSent, followersCount,

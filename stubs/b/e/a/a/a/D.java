@@ -1,7 +1,0 @@
-package b.e.a.a.a;
-
-/**
- * Stand-in for the Twitter SDK's user session (sign-in is not rebuilt: none is ever made).
- */
-public class D {
-}

@@ -1,0 +1,72 @@
+package com.twitter.sdk.android.core.models;
+
+/**
+ * Stand-in for the Twitter SDK's media entity, with its nested Size and Sizes models.
+ */
+public class MediaEntity {
+    private final int start;
+    private final int end;
+    public final String url;
+    public final String expandedUrl;
+    public final String displayUrl;
+    public final long id;
+    public final String idStr;
+    public final String mediaUrl;
+    public final String mediaUrlHttps;
+    public final Sizes sizes;
+    public final long sourceStatusId;
+    public final String sourceStatusIdStr;
+    public final String type;
+
+    public MediaEntity(String url, String expandedUrl, String displayUrl, int start, int end, long id, String idStr,
+            String mediaUrl, String mediaUrlHttps, Sizes sizes, long sourceStatusId, String sourceStatusIdStr,
+            String type) {
+        this.url = url;
+        this.expandedUrl = expandedUrl;
+        this.displayUrl = displayUrl;
+        this.start = start;
+        this.end = end;
+        this.id = id;
+        this.idStr = idStr;
+        this.mediaUrl = mediaUrl;
+        this.mediaUrlHttps = mediaUrlHttps;
+        this.sizes = sizes;
+        this.sourceStatusId = sourceStatusId;
+        this.sourceStatusIdStr = sourceStatusIdStr;
+        this.type = type;
+    }
+
+    public int getEnd() {
+        return end;
+    }
+
+    public int getStart() {
+        return start;
+    }
+
+    public static class Size {
+        public final int w;
+        public final int h;
+        public final String resize;
+
+        public Size(int w, int h, String resize) {
+            this.w = w;
+            this.h = h;
+            this.resize = resize;
+        }
+    }
+
+    public static class Sizes {
+        public final Size medium;
+        public final Size thumb;
+        public final Size small;
+        public final Size large;
+
+        public Sizes(Size thumb, Size small, Size medium, Size large) {
+            this.medium = medium;
+            this.thumb = thumb;
+            this.small = small;
+            this.large = large;
+        }
+    }
+}
