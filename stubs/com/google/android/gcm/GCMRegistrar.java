@@ -54,7 +54,7 @@ public final class GCMRegistrar {
     }
 
     /** Called when the app's activity is destroyed; the stand-in holds no receiver to release. */
-    public static void i(Context context) {
+    public static void onDestroy(Context context) {
     }
 
     static void setRegistrationId(Context context, String regId) {

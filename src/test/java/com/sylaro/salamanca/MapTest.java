@@ -36,7 +36,7 @@ public class MapTest extends ServedAppTest {
 
         tabs.onQueryTextSubmit("124");
         AppHost.waitFor("the stop's info window", () -> map.infoWindowMarker != null);
-        assertEquals("124", map.infoWindowMarker.b());
+        assertEquals("124", map.infoWindowMarker.getSnippet());
         assertEquals(40.9695, map.camera.target.latitude, 1e-4);
         assertEquals(-5.6655, map.camera.target.longitude, 1e-4);
 
@@ -121,7 +121,7 @@ public class MapTest extends ServedAppTest {
 
     private static Marker marker(GoogleMap map, String code) {
         for (Marker marker : map.markers) {
-            if (code.equals(marker.b())) {
+            if (code.equals(marker.getSnippet())) {
                 return marker;
             }
         }

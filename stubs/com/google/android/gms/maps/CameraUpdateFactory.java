@@ -5,8 +5,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 
 /**
- * Stand-in for the Google Maps camera move factory, with the obfuscated a(bounds, padding) the
- * app also calls for newLatLngBounds.
+ * Stand-in for the Google Maps camera move factory.
  */
 public final class CameraUpdateFactory {
 
@@ -20,9 +19,5 @@ public final class CameraUpdateFactory {
 
     public static CameraUpdate newLatLngBounds(LatLngBounds bounds, int padding) {
         return new CameraUpdate(null, null, bounds);
-    }
-
-    public static CameraUpdate a(LatLngBounds bounds, int padding) {
-        return newLatLngBounds(bounds, padding);
     }
 }

@@ -15,8 +15,7 @@ import java.util.List;
 
 /**
  * Stand-in for the Google Maps map (a renderer, not rebuilt): it draws nothing and keeps what it
- * is given (markers, polylines, camera, padding, info-window adapter and click listener), under
- * the obfuscated names the app calls.
+ * is given (markers, polylines, camera, padding, info-window adapter and click listener).
  */
 public final class GoogleMap {
     public static final int MAP_TYPE_NORMAL = 1;
@@ -46,39 +45,29 @@ public final class GoogleMap {
     private int nextId;
 
     /** Clears markers and polylines. */
-    public void a() {
+    public void clear() {
         markers.clear();
         polylines.clear();
         infoWindowMarker = null;
         infoWindowContents = null;
     }
 
-    /** My-location layer. */
-    public void a(boolean enabled) {
+    public void setMyLocationEnabled(boolean enabled) {
         myLocationEnabled = enabled;
     }
 
-    /** Padding. */
-    public void a(int left, int top, int right, int bottom) {
+    public void setPadding(int left, int top, int right, int bottom) {
         padding = new int[] { left, top, right, bottom };
     }
 
-    public void a(InfoWindowAdapter adapter) {
+    public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
         infoWindowAdapter = adapter;
-    }
-
-    public Polyline a(PolylineOptions options) {
-        return addPolyline(options);
     }
 
     public Polyline addPolyline(PolylineOptions options) {
         Polyline polyline = new Polyline(options);
         polylines.add(polyline);
         return polyline;
-    }
-
-    public Marker a(MarkerOptions options) {
-        return addMarker(options);
     }
 
     public Marker addMarker(MarkerOptions options) {
@@ -90,13 +79,12 @@ public final class GoogleMap {
         return marker;
     }
 
-    /** Animates the camera. */
-    public void a(CameraUpdate update) {
-        b(update);
+    /** Animates the camera: here it moves at once. */
+    public void animateCamera(CameraUpdate update) {
+        moveCamera(update);
     }
 
-    /** Moves the camera. */
-    public void b(CameraUpdate update) {
+    public void moveCamera(CameraUpdate update) {
         if (update.position != null) {
             camera = update.position;
         } else if (update.target != null) {
@@ -109,8 +97,7 @@ public final class GoogleMap {
         }
     }
 
-    /** The camera position. */
-    public CameraPosition b() {
+    public CameraPosition getCameraPosition() {
         return camera;
     }
 

@@ -1,45 +1,49 @@
 package com.google.android.gms.maps;
 
 /**
- * Stand-in for the Google Maps options; the boolean options under obfuscated names are accepted
- * and kept.
+ * Stand-in for the Google Maps options; the options the app sets are accepted and kept.
  */
 public final class GoogleMapOptions {
     int mapType = GoogleMap.MAP_TYPE_NORMAL;
-    final boolean[] flags = new boolean[11];
+    boolean compassEnabled;
+    boolean rotateGesturesEnabled;
+    boolean scrollGesturesEnabled;
+    boolean tiltGesturesEnabled;
+    boolean zoomControlsEnabled;
+    boolean zoomGesturesEnabled;
 
     public GoogleMapOptions mapType(int mapType) {
         this.mapType = mapType;
         return this;
     }
 
-    public GoogleMapOptions b(boolean value) {
-        flags[1] = value;
+    public GoogleMapOptions compassEnabled(boolean value) {
+        compassEnabled = value;
         return this;
     }
 
-    public GoogleMapOptions e(boolean value) {
-        flags[4] = value;
+    public GoogleMapOptions rotateGesturesEnabled(boolean value) {
+        rotateGesturesEnabled = value;
         return this;
     }
 
-    public GoogleMapOptions f(boolean value) {
-        flags[5] = value;
+    public GoogleMapOptions scrollGesturesEnabled(boolean value) {
+        scrollGesturesEnabled = value;
         return this;
     }
 
-    public GoogleMapOptions g(boolean value) {
-        flags[6] = value;
+    public GoogleMapOptions tiltGesturesEnabled(boolean value) {
+        tiltGesturesEnabled = value;
         return this;
     }
 
-    public GoogleMapOptions j(boolean value) {
-        flags[9] = value;
+    public GoogleMapOptions zoomControlsEnabled(boolean value) {
+        zoomControlsEnabled = value;
         return this;
     }
 
-    public GoogleMapOptions k(boolean value) {
-        flags[10] = value;
+    public GoogleMapOptions zoomGesturesEnabled(boolean value) {
+        zoomGesturesEnabled = value;
         return this;
     }
 }

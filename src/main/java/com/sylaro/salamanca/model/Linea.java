@@ -204,8 +204,8 @@ public class Linea implements Serializable {
 				{
 					markers[index] = new MarkerOptions()
 								.position(infoAux.getLatLong())
-								.b(infoAux.getDescripcion())
-								.a(infoAux.nom)
+								.title(infoAux.getDescripcion())
+								.snippet(infoAux.nom)
 								.icon(googleMap);
 					// Solo avanza con paradas encontradas
 					index++;

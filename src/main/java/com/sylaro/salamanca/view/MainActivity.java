@@ -454,7 +454,7 @@ public class MainActivity extends Activity {
             // covers that case.
             try {
             unregisterReceiver(gcmUtil.getHandleMessageReceiver());
-            GCMRegistrar.i(this);
+            GCMRegistrar.onDestroy(this);
             }catch (Exception e) {Log.e(TAG, "UnRegister Receiver Error > " + e.getMessage());}
         }
 

@@ -3,17 +3,12 @@ package com.google.android.gms.maps.model;
 import android.graphics.Bitmap;
 
 /**
- * Stand-in for the Google Maps marker image factory, with the obfuscated a(int) the app also
- * calls for fromResource.
+ * Stand-in for the Google Maps marker image factory.
  */
 public final class BitmapDescriptorFactory {
 
     public static BitmapDescriptor fromResource(int resourceId) {
         return new BitmapDescriptor(resourceId, null);
-    }
-
-    public static BitmapDescriptor a(int resourceId) {
-        return fromResource(resourceId);
     }
 
     public static BitmapDescriptor fromBitmap(Bitmap bitmap) {

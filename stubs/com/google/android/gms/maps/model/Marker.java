@@ -3,8 +3,7 @@ package com.google.android.gms.maps.model;
 import com.google.android.gms.maps.GoogleMap;
 
 /**
- * Stand-in for a Google Maps marker, under the obfuscated names the app calls: a() is the id, b()
- * the snippet, c() the title and d() shows its info window on its map.
+ * Stand-in for a Google Maps marker; showInfoWindow opens its info window on its map.
  */
 public final class Marker {
     private final GoogleMap map;
@@ -23,19 +22,11 @@ public final class Marker {
         this.snippet = options.snippet;
     }
 
-    public String a() {
+    public String getId() {
         return id;
     }
 
-    public String b() {
-        return snippet;
-    }
-
-    public String c() {
-        return title;
-    }
-
-    public void d() {
+    public void showInfoWindow() {
         map.showInfoWindow(this);
     }
 

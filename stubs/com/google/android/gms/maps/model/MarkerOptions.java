@@ -1,8 +1,7 @@
 package com.google.android.gms.maps.model;
 
 /**
- * Stand-in for the Google Maps marker options, under the obfuscated names the app calls: b(String)
- * is the title, a(String) the snippet, a(BitmapDescriptor) the icon and o() the position.
+ * Stand-in for the Google Maps marker options.
  */
 public final class MarkerOptions {
     public LatLng position;
@@ -15,12 +14,12 @@ public final class MarkerOptions {
         return this;
     }
 
-    public MarkerOptions b(String title) {
+    public MarkerOptions title(String title) {
         this.title = title;
         return this;
     }
 
-    public MarkerOptions a(String snippet) {
+    public MarkerOptions snippet(String snippet) {
         this.snippet = snippet;
         return this;
     }
@@ -30,11 +29,7 @@ public final class MarkerOptions {
         return this;
     }
 
-    public MarkerOptions a(BitmapDescriptor icon) {
-        return icon(icon);
-    }
-
-    public LatLng o() {
+    public LatLng getPosition() {
         return position;
     }
 }

@@ -4,8 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the Google Maps polyline options, under the obfuscated names the app calls: a(List)
- * adds points, a(float) is the width and b(int) the colour.
+ * Stand-in for the Google Maps polyline options.
  */
 public final class PolylineOptions {
     public final List<LatLng> points = new ArrayList<LatLng>();
@@ -24,16 +23,12 @@ public final class PolylineOptions {
         return this;
     }
 
-    public PolylineOptions a(List<LatLng> more) {
-        return addAll(more);
-    }
-
-    public PolylineOptions a(float width) {
+    public PolylineOptions width(float width) {
         this.width = width;
         return this;
     }
 
-    public PolylineOptions b(int color) {
+    public PolylineOptions color(int color) {
         this.color = color;
         return this;
     }

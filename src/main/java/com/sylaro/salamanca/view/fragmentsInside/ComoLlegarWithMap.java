@@ -227,9 +227,9 @@ public class ComoLlegarWithMap extends MapFragment implements AdapterView.OnItem
 			}
 			final PolylineOptions polylineOptions = new PolylineOptions();
 			polylineOptions.addAll(puntos);
-			polylineOptions.a(8f);
+			polylineOptions.width(8f);
 			int color = Color.BLUE;
-			polylineOptions.b(color);
+			polylineOptions.color(color);
 
 			// An empty point list throws here, before the bounds check below, and ends in the
 			// catch, which only logs it.
@@ -240,7 +240,7 @@ public class ComoLlegarWithMap extends MapFragment implements AdapterView.OnItem
 					puntos.get(puntos.size() - 1), "Destino", to);
 
 			if(map != null){
-				map.a();
+				map.clear();
 				map.addMarker(markerOptionsOrigen);
 				map.addPolyline(polylineOptions);
 				map.addMarker(markerOptionsDestino);
@@ -254,7 +254,7 @@ public class ComoLlegarWithMap extends MapFragment implements AdapterView.OnItem
 	                    // 50 px of padding keeps the end markers off the map edge.
 	                    CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, 50);
 	                    if (cu != null) {
-	                        map.b(cu);
+	                        map.moveCamera(cu);
 	                    }
 	                }
 	            }else{
@@ -531,7 +531,7 @@ public class ComoLlegarWithMap extends MapFragment implements AdapterView.OnItem
 	protected void setUpMap() {
 		Log.v("Salamanca", "ComoLlegarWithMap.setUpMap()");
 		if(map != null){
-			map.a(true);
+			map.setMyLocationEnabled(true);
 		}
 	}
 

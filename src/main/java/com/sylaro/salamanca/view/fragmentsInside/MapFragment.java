@@ -218,7 +218,7 @@ public class MapFragment extends ParentInsideFragment{
 
 	private void removeMarkers(){
 		if(this.map != null)
-			this.map.a();
+			this.map.clear();
 	}
 
 	/**
@@ -233,13 +233,13 @@ public class MapFragment extends ParentInsideFragment{
                 for (MarkerOptions mo : markerOptionsArray) {
                     Marker m = map.addMarker(mo);
                     if (centerInMarker != null && mo.equals(centerInMarker)) {
-                        m.d(); // We make the InfoWindow appear
+                        m.showInfoWindow(); // We make the InfoWindow appear
                     }
                 }
             }
 			// When centerInMarker is null the camera is left where it is.
 			if(centerInMarker != null && map != null)
-				map.a(CameraUpdateFactory.newLatLng(centerInMarker.o()));
+				map.animateCamera(CameraUpdateFactory.newLatLng(centerInMarker.getPosition()));
 			Log.i("Salamanca", "drawMarkers pintar paradas real tiempo: "+(System.currentTimeMillis()-t));
 		}
 	}
@@ -294,13 +294,13 @@ public class MapFragment extends ParentInsideFragment{
 				Log.i("Salamanca", "MapFragment: mapfragment era null en onactivitycreated");
 				try {
 					final GoogleMapOptions opts = new GoogleMapOptions();
-					opts.b(false);
+					opts.compassEnabled(false);
 					opts.mapType(GoogleMap.MAP_TYPE_NORMAL);
-					opts.e(true);
-					opts.f(true);
-					opts.g(true);
-					opts.j(false);
-					opts.k(true);
+					opts.rotateGesturesEnabled(true);
+					opts.scrollGesturesEnabled(true);
+					opts.tiltGesturesEnabled(true);
+					opts.zoomControlsEnabled(false);
+					opts.zoomGesturesEnabled(true);
 
 					mapFragment = SupportMapFragment.newInstance(opts);
 					fm.beginTransaction().replace(R.id.mymap, mapFragment).commit();
@@ -373,7 +373,7 @@ public class MapFragment extends ParentInsideFragment{
 		if(map != null){
 			// Kept in lastPosition so that the last branch of setUpMap puts the camera back there
 			// on the next map.
-			lastPosition = map.b();
+			lastPosition = map.getCameraPosition();
 			Log.i("Salamanca", "MapFragment onDetach --> Guardando posicion: "+lastPosition);
 		}
 
@@ -454,7 +454,7 @@ public class MapFragment extends ParentInsideFragment{
 			if(permisosActivados != 0)
 				permisosActivados = ContextCompat.checkSelfPermission(this.getContext(), Manifest.permission.ACCESS_COARSE_LOCATION );
 			if(permisosActivados == 0) {
-				map.a(true);
+				map.setMyLocationEnabled(true);
 			}
 		}
 		String centeredInPoste = null;
@@ -501,7 +501,7 @@ public class MapFragment extends ParentInsideFragment{
 
 			if(map != null){
 				CameraUpdate cameraPosition = CameraUpdateFactory.newCameraPosition(lastPosition);
-				map.b(cameraPosition);
+				map.moveCamera(cameraPosition);
 			}
 		}else if (lastPosition == null) {
 
@@ -516,7 +516,7 @@ public class MapFragment extends ParentInsideFragment{
 				try {
 					CameraUpdate cameraUpdate = CameraUpdateFactory.newCameraPosition(lastPosition);
 					if(map != null && cameraUpdate != null)
-						map.b(cameraUpdate);
+						map.moveCamera(cameraUpdate);
 				}catch (Exception e){
 					Log.e("Salamanca", "error moviendo camara " + e.getMessage());
 				}
@@ -525,7 +525,7 @@ public class MapFragment extends ParentInsideFragment{
 			Log.i("Salamanca", "Centrar mapa en \u00faltima posici\u00f3n");
 			if(map != null){
 				CameraUpdate cameraPosition = CameraUpdateFactory.newCameraPosition(lastPosition);
-				map.b(cameraPosition);
+				map.moveCamera(cameraPosition);
 			}
 		}
 
@@ -539,8 +539,8 @@ public class MapFragment extends ParentInsideFragment{
 				@Override
 				public void onInfoWindowClick(Marker marker)
 				{
-					Log.i("Salamanca", "Marker clicked: " + marker.c() + " - " + marker.b() +" - "+ marker.a());
-					selectedPoste = marker.b();
+					Log.i("Salamanca", "Marker clicked: " + marker.getTitle() + " - " + marker.getSnippet() +" - "+ marker.getId());
+					selectedPoste = marker.getSnippet();
 
 					parent.siguiente(MapFragment.this);
 				}
@@ -593,8 +593,8 @@ public class MapFragment extends ParentInsideFragment{
 
 						for (MarkerOptions mo : mos) {
 							if(mo != null){
-								double lat = mo.o().a;
-								double lon = mo.o().b;
+								double lat = mo.getPosition().latitude;
+								double lon = mo.getPosition().longitude;
 								latMax = Math.max(lat, latMax);
 								latMin = Math.min(lat, latMin);
 								longMax = Math.max(lon, longMax);
@@ -608,8 +608,8 @@ public class MapFragment extends ParentInsideFragment{
 					}
 					if(selectedLine.getPuntos() != null && selectedLine.getPuntos().size() > 0) {
 						for (LatLng latlon : selectedLine.getPuntos()) {
-							double lat = latlon.a;
-							double lon = latlon.b;
+							double lat = latlon.latitude;
+							double lon = latlon.longitude;
 							latMax = Math.max(lat, latMax);
 							latMin = Math.min(lat, latMin);
 							longMax = Math.max(lon, longMax);
@@ -630,7 +630,7 @@ public class MapFragment extends ParentInsideFragment{
 							CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, 50);//establecemos el bound de lat-longs y un padding de 50 pixeles
 
 							if (cu != null)
-								map.b(cu);
+								map.moveCamera(cu);
 						}
 					}else{
 						Log.w("Salamanca", "MapFragment.pintaLinea() valores de latitud-longitud no actualizados ==> no centramos mapa");
@@ -649,8 +649,8 @@ public class MapFragment extends ParentInsideFragment{
 	protected MarkerOptions createMarkerOptions(LatLng coordinate, String title, String snippet) {
 		MarkerOptions markerOptions = new MarkerOptions();
 		markerOptions.position(coordinate);
-		markerOptions.b(title);
-		markerOptions.a(snippet);
+		markerOptions.title(title);
+		markerOptions.snippet(snippet);
 
 
 		return createMarkerOptions(markerOptions);
@@ -672,8 +672,8 @@ public class MapFragment extends ParentInsideFragment{
 
 		PolylineOptions polylineOptions = new PolylineOptions();
 
-		polylineOptions.a(10.0f);//set stroke width
-		polylineOptions.b(res);
+		polylineOptions.width(10.0f);//set stroke width
+		polylineOptions.color(res);
 
 		// Points are added in list order, so the drawn path follows the order of the list.
 		for (int i = 0; i < directionPoints.size(); i++) {

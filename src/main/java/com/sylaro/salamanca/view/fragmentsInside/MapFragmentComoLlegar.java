@@ -72,10 +72,10 @@ public class MapFragmentComoLlegar extends MapFragment {
 			// Bounds come only from the route's start and end locations, not from step points. The
 			// out-of-range sentinels survive only if an exception is thrown before these
 			// assignments, for example with a null route or location.
-			latMin = route.getEndLocation().a;
-			latMax = route.getStartLocation().a ;
-			lngMin = route.getStartLocation().b ;
-			lngMax = route.getEndLocation().b ;
+			latMin = route.getEndLocation().latitude;
+			latMax = route.getStartLocation().latitude ;
+			lngMin = route.getStartLocation().longitude ;
+			lngMax = route.getEndLocation().longitude ;
 			
 		    // There is one polyline slot per step. An empty step list gives empty arrays, so only
 		    // the destination marker is drawn.
@@ -102,7 +102,7 @@ public class MapFragmentComoLlegar extends MapFragment {
 				        // An empty decoded list makes the get below throw. That is caught per
 				        // step, so the step gets no marker.
 				        List<LatLng> points = PolylineDecoder.decode(step.getEncodedPath());
-				        polyLineOptions[i].a(points);
+				        polyLineOptions[i].addAll(points);
 				        
 				        // se guarda el ultimo punto para el markerOptions del final
 						legEnd = points.get(points.size()-1);
@@ -123,7 +123,7 @@ public class MapFragmentComoLlegar extends MapFragment {
 			    		marker = R.drawable.bus;
 			    		width = 10;
 			    	}
-			    	polyLineOptions[i].a(width);
+			    	polyLineOptions[i].width(width);
 			    	
 			    	Log.i("Salamanca" , "MapFragmentComoLlegar.pintaDirectionsPoints() getTransitDetails " + isTransit);
 			    	if (isTransit && step.getTransitDetails() != null){
@@ -143,8 +143,8 @@ public class MapFragmentComoLlegar extends MapFragment {
 			    	// Step titles are 1-based ("Paso 1", "Paso 2"...). The marker sits at the
 			    	// step's start.
 			    	markerOptions[i] = createMarkerOptions(nodeLatLng, "Paso " + (i+1) + " " + step.getLabel(), step.getDescription());
-			    	markerOptions[i].a(BitmapDescriptorFactory.a(marker));
-			    	polyLineOptions[i].b(color);
+			    	markerOptions[i].icon(BitmapDescriptorFactory.fromResource(marker));
+			    	polyLineOptions[i].color(color);
 			    	
 			    }
 			    catch (Exception e) {
@@ -158,11 +158,11 @@ public class MapFragmentComoLlegar extends MapFragment {
 				// The destination uses the last slot, index steps.size(). If this throws, the
 				// outer catch still lets the polylines and step markers be drawn.
 				markerOptions[polyLineOptions.length] = createMarkerOptions(route.getPath().get(route.getPath().size()-1), "Destino", toStr);
-				markerOptions[polyLineOptions.length].a(BitmapDescriptorFactory.a(R.drawable.destino));
+				markerOptions[polyLineOptions.length].icon(BitmapDescriptorFactory.fromResource(R.drawable.destino));
 			}
 			else{
 				markerOptions[polyLineOptions.length] = createMarkerOptions(legEnd, "Destino", toStr);
-				markerOptions[polyLineOptions.length].a(BitmapDescriptorFactory.a(R.drawable.destino));
+				markerOptions[polyLineOptions.length].icon(BitmapDescriptorFactory.fromResource(R.drawable.destino));
 			}
 		}
 		catch (Exception e) {
@@ -175,16 +175,16 @@ public class MapFragmentComoLlegar extends MapFragment {
 			// Drawing has its own try, so whatever was built above is still attempted after a
 			// building failure.
 			if (map != null){
-				map.a();
-				map.a(new PopupAdapter(getActivity().getLayoutInflater()));
+				map.clear();
+				map.setInfoWindowAdapter(new PopupAdapter(getActivity().getLayoutInflater()));
 				if (polyLineOptions != null)
 					for (PolylineOptions polyLineOption : polyLineOptions) 	                		
 		      			if (polyLineOption != null)
-		      				map.a(polyLineOption); 	                
+		      				map.addPolyline(polyLineOption); 	                
 				if (markerOptions != null) {
 					for (MarkerOptions markerOption : markerOptions)
 						if (markerOption != null) {
-							map.a(markerOption);
+							map.addMarker(markerOption);
 						}
 				}
 				
@@ -192,9 +192,9 @@ public class MapFragmentComoLlegar extends MapFragment {
 				if (latMin != Integer.MAX_VALUE && latMax != Integer.MIN_VALUE && lngMin != Integer.MAX_VALUE && lngMax != Integer.MIN_VALUE){
 					LatLngBounds b = getBounds(latMin, latMax, lngMin, lngMax);
 					if (map!= null && b!= null){
-						CameraUpdate cu = CameraUpdateFactory.a(b, 50);
+						CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(b, 50);
 						if (cu != null)
-							map.b(cu);
+							map.moveCamera(cu);
 					}
 				}
 				else
@@ -238,10 +238,10 @@ public class MapFragmentComoLlegar extends MapFragment {
 	{
 		Log.i("Salamanca" , "MapFragmentComollegar.setUpMap()");
 		if (map != null) {
-			map.a(true);			
+			map.setMyLocationEnabled(true);			
 		}
 		if (map != null) {
-			map.a (0, 64, 0, 0);
+			map.setPadding (0, 64, 0, 0);
 		}
 		
 		// Without arguments nothing is drawn, even if a route was set.
