@@ -7,8 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.os.Binder;
 import android.os.Parcel;
 
-import com.google.android.gms.maps.model.a.e_2;
-import com.google.android.gms.maps.model.a.f_2;
+import com.google.android.gms.maps.model.internal.IMarkerDelegate;
+import com.google.android.gms.maps.model.internal.MarkerDelegateStub;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,14 +55,14 @@ public class LibraryFragmentsTest {
             }
         };
 
-        e_2 proxy = f_2.a(marker);
+        IMarkerDelegate proxy = MarkerDelegateStub.asInterface(marker);
         assertEquals("m7", proxy.getId());
         assertEquals("Gran Vía", proxy.getTitle());
-        assertEquals("101", proxy.hc());
-        assertEquals(42, proxy.Oa());
-        proxy.Ua();
+        assertEquals("101", proxy.getSnippet());
+        assertEquals(42, proxy.hashCodeRemote());
+        proxy.showInfoWindow();
         assertTrue(shown[0]);
-        assertTrue(proxy.a(proxy));
-        assertFalse(proxy.a(f_2.a(new Binder())));
+        assertTrue(proxy.equalsRemote(proxy));
+        assertFalse(proxy.equalsRemote(MarkerDelegateStub.asInterface(new Binder())));
     }
 }

@@ -1,16 +1,16 @@
-package app.remote.binder.objects.wrapper;
+package com.google.android.gms.dynamic;
 
 import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 
 /**
- * A remote handle to an object, passed across a Binder.
+ * Stand-in for Play Services' remote handle to an object, passed across a Binder.
  */
-public interface ObjectWrapper extends IInterface {
+public interface IObjectWrapper extends IInterface {
 
-    abstract class Stub extends Binder implements ObjectWrapper {
-        static final String DESCRIPTOR = "app.remote.binder.objects.wrapper.ObjectWrapper";
+    abstract class Stub extends Binder implements IObjectWrapper {
+        static final String DESCRIPTOR = "com.google.android.gms.dynamic.IObjectWrapper";
 
         public Stub() {
             attachInterface(this, DESCRIPTOR);
@@ -21,15 +21,15 @@ public interface ObjectWrapper extends IInterface {
             return this;
         }
 
-        public static ObjectWrapper asInterface(final IBinder binder) {
+        public static IObjectWrapper asInterface(final IBinder binder) {
             if (binder == null) {
                 return null;
             }
             IInterface local = binder.queryLocalInterface(DESCRIPTOR);
-            if (local instanceof ObjectWrapper) {
-                return (ObjectWrapper) local;
+            if (local instanceof IObjectWrapper) {
+                return (IObjectWrapper) local;
             }
-            return new ObjectWrapper() {
+            return new IObjectWrapper() {
                 @Override
                 public IBinder asBinder() {
                     return binder;

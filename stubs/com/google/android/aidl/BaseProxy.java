@@ -1,4 +1,4 @@
-package com.google.android.gms.internal;
+package com.google.android.aidl;
 
 import android.os.IBinder;
 import android.os.IInterface;
@@ -6,15 +6,15 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 /**
- * Stand-in for Play Services' binder proxy base: b() starts a request parcel with the interface
- * token, a(code, data) transacts and gives the reply, b(code, data) transacts with no reply
- * kept.
+ * Stand-in for the binder proxy base of Play Services' interfaces: obtainAndWriteInterfaceToken
+ * starts a request parcel with the interface token, transactAndReadException transacts and gives
+ * the reply, transactAndReadExceptionReturnVoid transacts with no reply kept.
  */
-public class JB implements IInterface {
+public class BaseProxy implements IInterface {
     private final IBinder remote;
     private final String descriptor;
 
-    protected JB(IBinder remote, String descriptor) {
+    protected BaseProxy(IBinder remote, String descriptor) {
         this.remote = remote;
         this.descriptor = descriptor;
     }
@@ -24,13 +24,13 @@ public class JB implements IInterface {
         return remote;
     }
 
-    protected Parcel b() {
+    protected Parcel obtainAndWriteInterfaceToken() {
         Parcel data = Parcel.obtain();
         data.writeInterfaceToken(descriptor);
         return data;
     }
 
-    protected Parcel a(int code, Parcel data) throws RemoteException {
+    protected Parcel transactAndReadException(int code, Parcel data) throws RemoteException {
         Parcel reply = Parcel.obtain();
         try {
             remote.transact(code, data, reply, 0);
@@ -44,7 +44,7 @@ public class JB implements IInterface {
         return reply;
     }
 
-    protected void b(int code, Parcel data) throws RemoteException {
-        a(code, data).recycle();
+    protected void transactAndReadExceptionReturnVoid(int code, Parcel data) throws RemoteException {
+        transactAndReadException(code, data).recycle();
     }
 }
