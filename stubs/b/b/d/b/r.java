@@ -1,9 +1,10 @@
 package b.b.d.b;
 
 /**
- * Stand-in for Gson's internal JSON reader access, under its obfuscated name.
+ * Stand-in for Gson's internal JSON reader access (JsonReaderInternalAccess), for the bundled
+ * fragment that extends it. The served Gson's own class takes its own JsonReader, whose members
+ * the fragment reads are private or absent there.
  */
 public abstract class r {
-    /** Promotes a pending name to a value. */
-    public abstract void a(b.b.d.d.b_2 reader);
+    public abstract void promoteNameToValue(b.b.d.d.b_2 reader);
 }

@@ -1,28 +1,27 @@
 package b.b.d.d;
 
 /**
- * Plain stand-in for Gson's JSON reader state, under the obfuscated names the bundled fragment
- * reads: i is the peeked token code (0 when none), r() computes it, n() names it, t() and s()
- * give line and column.
+ * Plain stand-in for Gson's JSON reader state (JsonReader), for the bundled fragment: peeked is
+ * the peeked token code (0 when none), doPeek() computes it, peek() names it.
  */
 public class b_2 {
-    public int i;
+    public int peeked;
     int line = 1;
     int column = 1;
 
-    public int r() {
-        return i;
+    public int doPeek() {
+        return peeked;
     }
 
-    public Object n() {
-        return "token " + i;
+    public Object peek() {
+        return "token " + peeked;
     }
 
-    public int t() {
+    public int getLineNumber() {
         return line;
     }
 
-    public int s() {
+    public int getColumnNumber() {
         return column;
     }
 }

@@ -1,13 +1,12 @@
 package b.b.d.b.a;
 
 /**
- * Plain stand-in for Gson's JSON tree reader under its obfuscated name; p() promotes a pending
- * name to a value.
+ * Plain stand-in for Gson's JSON tree reader (JsonTreeReader), for the bundled fragment.
  */
 public class g extends b.b.d.d.b_2 {
     public boolean promoted;
 
-    public void p() {
+    public void promoteNameToValue() {
         promoted = true;
     }
 }

@@ -1,6 +1,7 @@
 package b.b.d.c;
 
-import b.b.d.b.b_2;
+import com.google.gson.internal.$Gson$Preconditions;
+import com.google.gson.internal.$Gson$Types;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -13,25 +14,25 @@ import java.lang.reflect.Type;
  */
 public class a_2<T> {
     /**
-     * The resolved type, the raw class derived from it by b_2.e, and the hash are all fixed at
-     * construction, so later calls only read them.
+     * The resolved type, the raw class derived from it by $Gson$Types.getRawType, and the hash are
+     * all fixed at construction, so later calls only read them.
      */
-    final Type b_4;
-    final Class<? super T> a;
-    final int c;
+    final Type type;
+    final Class<? super T> rawType;
+    final int hashCode;
 
     /**
      * Constructor protegido para crear subclases anónimas que fijan el
      * parámetro de tipo. Para crear una instancia directa usar los métodos
-     * {@link a_2#a(Class)} o {@link a_2#a(Type)}.
+     * {@link a_2#get(Class)} o {@link a_2#get(Type)}.
      */
     protected a_2() {
         // This only works from a subclass that fills in the type argument, for example new
-        // a_2<List<String>>() {}. A raw subclass fails in b.
-        this.b_4 = b(getClass());
-        this.a = (Class<? super T>) b_2.e(this.b_4);
+        // a_2<List<String>>() {}. A raw subclass fails in getSuperclassTypeParameter.
+        this.type = getSuperclassTypeParameter(getClass());
+        this.rawType = (Class<? super T>) $Gson$Types.getRawType(this.type);
         // The hash is computed once so hashCode stays constant.
-        this.c = this.b_4.hashCode();
+        this.hashCode = this.type.hashCode();
     }
 
     /**
@@ -42,10 +43,10 @@ public class a_2<T> {
      */
     a_2(Type type) {
         // Argument check on type before it is stored.
-        b.b.d.b.a_2.a(type);
-        this.b_4 = b_2.c(type);
-        this.a = (Class<? super T>) b_2.e(this.b_4);
-        this.c = this.b_4.hashCode();
+        $Gson$Preconditions.checkNotNull(type);
+        this.type = $Gson$Types.canonicalize(type);
+        this.rawType = (Class<? super T>) $Gson$Types.getRawType(this.type);
+        this.hashCode = this.type.hashCode();
     }
 
     /**
@@ -55,7 +56,7 @@ public class a_2<T> {
      * @param <T> Tipo de dato del token
      * @return Una instancia de {@link a_2} con el tipo de dato indicado
      */
-    public static <T> a_2<T> a(Class<T> type) {
+    public static <T> a_2<T> get(Class<T> type) {
         return new a_2<T>(type);
     }
 
@@ -65,7 +66,7 @@ public class a_2<T> {
      * @param type Tipo de dato del token
      * @return Una instancia de {@link a_2} con el tipo de dato indicado
      */
-    public static a_2<?> a(Type type) {
+    public static a_2<?> get(Type type) {
         // The result is typed with a wildcard because the element type is known only at run time.
         return new a_2<Object>(type);
     }
@@ -76,7 +77,7 @@ public class a_2<T> {
      * @param baseType Clase de la que se lee la superclase
      * @return Parámetro de tipo de la superclase
      */
-    static Type b(Class<?> baseType) {
+    static Type getSuperclassTypeParameter(Class<?> baseType) {
         // getGenericSuperclass returns a plain Class when the subclass gives no type argument, and
         // that case is rejected below.
         Type type = baseType.getGenericSuperclass();
@@ -84,9 +85,9 @@ public class a_2<T> {
             throw new RuntimeException("Missing type parameter.");
         }
         ParameterizedType parameterizedType = (ParameterizedType) type;
-        // Only the first type argument is read, and it goes through b_2.c like the one stored by
-        // the Type constructor.
-        return b_2.c(parameterizedType.getActualTypeArguments()[0]);
+        // Only the first type argument is read, and it goes through canonicalize like the one
+        // stored by the Type constructor.
+        return $Gson$Types.canonicalize(parameterizedType.getActualTypeArguments()[0]);
     }
 
     /**
@@ -94,8 +95,8 @@ public class a_2<T> {
      *
      * @return Clase Java del elemento del token
      */
-    public final Class<? super T> a() {
-        return a;
+    public final Class<? super T> getRawType() {
+        return rawType;
     }
 
     /**
@@ -103,8 +104,8 @@ public class a_2<T> {
      *
      * @return Tipo Java del elemento del token
      */
-    public final Type b() {
-        return b_4;
+    public final Type getType() {
+        return type;
     }
 
     /**
@@ -118,7 +119,7 @@ public class a_2<T> {
     @Override
     public final boolean equals(Object o) {
         // Equality depends only on the stored type, never on the subclass that created the token.
-        return o instanceof a_2 && b_2.a(this.b_4, ((a_2<?>) o).b_4);
+        return o instanceof a_2 && $Gson$Types.equals(this.type, ((a_2<?>) o).type);
     }
 
     /**
@@ -128,7 +129,7 @@ public class a_2<T> {
      */
     @Override
     public final int hashCode() {
-        return c;
+        return hashCode;
     }
 
     /**
@@ -138,6 +139,6 @@ public class a_2<T> {
      */
     @Override
     public final String toString() {
-        return b_2.h(b_4);
+        return $Gson$Types.typeToString(type);
     }
 }

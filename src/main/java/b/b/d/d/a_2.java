@@ -15,18 +15,19 @@ final class a_2 extends r {
      * @param in Lector de JSON a Java
      */
     @Override
-    public void a(b_2 in) {
+    public void promoteNameToValue(b_2 in) {
         // Readers of type g handle promotion themselves, so the state code below is skipped for
         // them.
         if (in instanceof g) {
-            ((g) in).p();
+            ((g) in).promoteNameToValue();
             return;
         }
 
-        // A value of 0 in in.i means nothing has been peeked yet, so r() computes the code first.
-        int p = in.i;
+        // A value of 0 in in.peeked means nothing has been peeked yet, so doPeek() computes the
+        // code first.
+        int p = in.peeked;
         if (p == 0) {
-            p = in.r();
+            p = in.doPeek();
         }
         final int state;
 
@@ -38,14 +39,14 @@ final class a_2 extends r {
         } else if (p == 14) {
             state = 10;
         } else {
-            // Only codes 12, 13 and 14 can be promoted. Any other code throws and leaves in.i
+            // Only codes 12, 13 and 14 can be promoted. Any other code throws and leaves in.peeked
             // unchanged.
-            throw new IllegalStateException("Expected a name but was " + in.n() + "  at line "
-                    + in.t() + " column " + in.s());
+            throw new IllegalStateException("Expected a name but was " + in.peek() + "  at line "
+                    + in.getLineNumber() + " column " + in.getColumnNumber());
         }
 
         // Only the peek state is replaced, so the next read takes the pending name through the
         // mapped value state.
-        in.i = state;
+        in.peeked = state;
     }
 }

@@ -26,11 +26,11 @@ public class LibraryFragmentsTest {
         a_2<Map<String, List<Integer>>> token = new a_2<Map<String, List<Integer>>>() {
         };
 
-        assertEquals(Map.class, token.a());
+        assertEquals(Map.class, token.getRawType());
         assertEquals("java.util.Map<java.lang.String, java.util.List<java.lang.Integer>>", token.toString());
-        assertEquals(token, a_2.a(token.b()));
-        assertEquals(token.hashCode(), a_2.a(token.b()).hashCode());
-        assertFalse(token.equals(a_2.a(Map.class)));
+        assertEquals(token, a_2.get(token.getType()));
+        assertEquals(token.hashCode(), a_2.get(token.getType()).hashCode());
+        assertFalse(token.equals(a_2.get(Map.class)));
     }
 
     @Test
