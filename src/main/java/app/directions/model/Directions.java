@@ -14,8 +14,8 @@ public class Directions implements Serializable {
 		this.routes = new LinkedList<Route>();
 	}
 	
-	public void addRoute(Route legs) {
-		routes.add(legs);
+	public void addRoute(Route route) {
+		routes.add(route);
 	}
 	
 	public List<Route> getRoutes() {

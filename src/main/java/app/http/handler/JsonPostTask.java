@@ -102,7 +102,6 @@ class JsonPostTask extends AsyncTask<Request, Object, Object> {
 
 
     private void deliverResult(String jsonResult) {
-        Handler h = this.handler;
         Bundle b = new Bundle();
         // Any result of five characters or fewer, including the empty result after three failures,
         // is replaced by the generic error text.
@@ -112,7 +111,7 @@ class JsonPostTask extends AsyncTask<Request, Object, Object> {
         Message msg = new Message();
         msg.setData(b);
         b.putString("receivedString", jsonResult);
-        h.sendMessage(msg);
+        handler.sendMessage(msg);
     }
 
 

@@ -88,7 +88,7 @@ public abstract class ReplyHandler<T extends BaseResponse> extends Handler{
 				// Y de JSONObject a una subclase de BaseResponse
 				JSONObject jsonObjReply=!(nameReply.length() == 0)?jsonObj.getJSONObject(nameReply):jsonObj;
 				
-				T object = (T) replyClass.cast(JsonParser.populateObject(replyClass, jsonObjReply ));
+				T object = replyClass.cast(JsonParser.populateObject(replyClass, jsonObjReply ));
 				if (object != null) {
 					
 					// A null, empty or "OK" cod (any case) counts as success. Any other value goes

@@ -23,7 +23,6 @@ public abstract class Request {
 	public String getUrlMethod() {
 		final String name = getClass().getSimpleName();
 		// Simple class name with its first letter lowercased, e.g. LoginUser gives "loginUser".
-		String string = new String(name.substring(0,1)).toLowerCase() + name.substring(1);
-		return string;
+		return name.substring(0,1).toLowerCase() + name.substring(1);
 	}
 }

@@ -90,7 +90,7 @@ public abstract class SimpleReplyHandler<T extends ErrorInfo> extends Handler {
 				// Y de JSONObject a una subclase de ErrorInfo
 				JSONObject jsonObjReply=(nameReply != null && !(nameReply.length() == 0))?jsonObj.getJSONObject(nameReply):jsonObj;
 				
-				T object = (T) replyClass.cast(JsonParser.populateObject(replyClass, jsonObjReply));
+				T object = replyClass.cast(JsonParser.populateObject(replyClass, jsonObjReply));
 				if (object != null) {
 					
 					// Any nonzero error, negative included, goes to onError. errorDesc is only

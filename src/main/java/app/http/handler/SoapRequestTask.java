@@ -134,7 +134,6 @@ class SoapRequestTask extends AsyncTask<String, Object, Object> {
 
 
     private void deliverResult(String jsonResult) {
-        Handler h = this.handler;
         Bundle b = new Bundle();
         // The plain "Error" fallback is exactly five characters, so it is also replaced here.
         if (jsonResult.length() <= 5) {
@@ -143,7 +142,7 @@ class SoapRequestTask extends AsyncTask<String, Object, Object> {
         Message msg = new Message();
         msg.setData(b);
         b.putString("receivedString", jsonResult);
-        h.sendMessage(msg);
+        handler.sendMessage(msg);
     }
 
 

@@ -10,8 +10,8 @@ import java.util.Date;
 @SuppressLint("SimpleDateFormat") 
 public class IsoDate extends Date implements Serializable {
 
-	public IsoDate(Long long1) {
-		super(long1);
+	public IsoDate(Long time) {
+		super(time);
 	}
 	
 	public static Date parseIsoDate(String s) throws ParseException {

@@ -432,14 +432,14 @@ public class JsonParser {
 						if (classIn == null) {
 							jsonObject.put(name, (String) null);
 						} else {
-							jsonObject.put(name, (Integer) field.get(classIn));
+							jsonObject.put(name, field.get(classIn));
 						}
 					} else if (classSimpleName.equalsIgnoreCase("double")) {
 						jsonObject.put(name, field.get(classIn));
 					} else if (classSimpleName.equalsIgnoreCase("float")) {
 						jsonObject.put(name, field.get(classIn));
 					} else if (classSimpleName.equalsIgnoreCase("string")) {
-						jsonObject.put(name, (String) field.get(classIn));
+						jsonObject.put(name, field.get(classIn));
 					} else if (classSimpleName.equalsIgnoreCase("long")) {
 						jsonObject.put(name, field.get(classIn));
 					} else if (classSimpleName.equalsIgnoreCase("byte")) {

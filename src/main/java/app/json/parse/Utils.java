@@ -30,7 +30,7 @@ public class Utils {
 			}
 		}
 		return false;
-	};
+	}
 	
 	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	public static <T> T[] concat(T[] a, T[] b) {

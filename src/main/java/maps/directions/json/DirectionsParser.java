@@ -144,7 +144,7 @@ public class DirectionsParser extends ParserBase implements DirectionsApi {
         step.setStartLocation(startLoc);
         step.setEndLocation(endLoc);
         step.setDuration(stepDataObject.getJSONObject("duration").getInt("value"));
-        step.setDistance((double) distance);
+        step.setDistance(distance);
         // This removes tag-like text between angle brackets from the instruction.
         step.setInstruction(stepDataObject.getString("html_instructions").replaceAll("<(.*?)*>", ""));
         step.setEncodedPath(stepDataObject.getJSONObject("polyline").getString("points"));

@@ -31,10 +31,10 @@ public class Alert implements Serializable{
 	 * New alerts start activated. The no-argument constructor leaves activated false and
 	 * dayWeekMask at zero.
 	 */
-	public Alert(String name2, String selectedStopPoint2,String selectedRoutes2) {
-		this.name = name2;
-		this.selectedStopPoint = selectedStopPoint2;
-		this.selectedRoutes = selectedRoutes2;
+	public Alert(String name, String selectedStopPoint,String selectedRoutes) {
+		this.name = name;
+		this.selectedStopPoint = selectedStopPoint;
+		this.selectedRoutes = selectedRoutes;
 		this.activated = true;
 	}
 	public boolean getActivated() {

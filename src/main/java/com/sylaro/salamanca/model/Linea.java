@@ -164,11 +164,11 @@ public class Linea implements Serializable {
 		return false;
 	}
 
-	public InfoEstacion[] getParadasInfo(DevuelveParadasResponse mDevuelveParadasResponse2) {
+	public InfoEstacion[] getParadasInfo(DevuelveParadasResponse devuelveParadasResponse) {
 		
 		// Computed once and cached, so later calls return the same array even with a different
 		// response. Indexes match paradas, and entries are null for codes not found.
-		if(this.estaciones == null && mDevuelveParadasResponse2 != null && this.paradas != null)
+		if(this.estaciones == null && devuelveParadasResponse != null && this.paradas != null)
 		{
 			Log.i("Salamanca", "Linea.getParadasInfo() [" + this + "] paradas.length " + this.paradas.length);
 			Log.i("Salamanca", "Linea.getParadasInfo() paradas: " + Arrays.toString(paradas));
@@ -177,7 +177,7 @@ public class Linea implements Serializable {
 			for(String codeInfoEstacion : paradas)
 			{			
 				// Sacar info paradas
-				InfoEstacion infoAux = mDevuelveParadasResponse2.getInfoEstacionByCode(codeInfoEstacion);
+				InfoEstacion infoAux = devuelveParadasResponse.getInfoEstacionByCode(codeInfoEstacion);
 				this.estaciones[index] = infoAux;
 				
 				index++;
@@ -188,25 +188,25 @@ public class Linea implements Serializable {
 		
 	
 	
-	public MarkerOptions[] getParadasMarkers(DevuelveParadasResponse mDevuelveParadasResponse2, BitmapDescriptor googleMap) {
+	public MarkerOptions[] getParadasMarkers(DevuelveParadasResponse devuelveParadasResponse, BitmapDescriptor icon) {
 		
 		// Cached like getParadasInfo. Found stops are packed at the front, so when some codes are
 		// missing, indexes no longer match paradas and the tail is null.
-		if(this.markers == null && mDevuelveParadasResponse2 != null && this.paradas != null)
+		if(this.markers == null && devuelveParadasResponse != null && this.paradas != null)
 		{
 			this.markers = new MarkerOptions[paradas.length];
 			int index = 0;
 			for(String codeInfoEstacion : paradas)
 			{			
 				// Sacar info paradas
-				InfoEstacion infoAux = mDevuelveParadasResponse2.getInfoEstacionByCode(codeInfoEstacion);
+				InfoEstacion infoAux = devuelveParadasResponse.getInfoEstacionByCode(codeInfoEstacion);
 				if(infoAux != null)
 				{
 					markers[index] = new MarkerOptions()
 								.position(infoAux.getLatLong())
 								.title(infoAux.getDescripcion())
 								.snippet(infoAux.nom)
-								.icon(googleMap);
+								.icon(icon);
 					// Solo avanza con paradas encontradas
 					index++;
 				}

@@ -39,8 +39,8 @@ public class PosteFavorito implements Serializable{
 			while(iter.hasNext())
 			{
 				// Busca en todos los postes
-				PosteFavorito alerta = iter.next();
-				if(alerta.getNumero().equals(numero))
+				PosteFavorito poste = iter.next();
+				if(poste.getNumero().equals(numero))
 				{
 					// Encontrado
 					return true;
@@ -66,8 +66,8 @@ public class PosteFavorito implements Serializable{
 			ListIterator<PosteFavorito> iter = lista.listIterator();
 			while(iter.hasNext())
 			{
-				PosteFavorito alerta = iter.next();
-				resultado = resultado.concat(alerta.numero + "*" + alerta.descripcion + ";");
+				PosteFavorito poste = iter.next();
+				resultado = resultado.concat(poste.numero + "*" + poste.descripcion + ";");
 			}
 		}
 		else
@@ -95,10 +95,10 @@ public class PosteFavorito implements Serializable{
 				// may itself contain '*'.
 				if(posteAux.contains("*"))
 				{
-					PosteFavorito alerta = new PosteFavorito(
+					PosteFavorito poste = new PosteFavorito(
 							posteAux.substring(0, posteAux.indexOf("*")),
 							posteAux.substring(posteAux.indexOf("*") + 1));
-					listaAux.add(alerta);
+					listaAux.add(poste);
 				}
 			}
 			return listaAux;

@@ -109,10 +109,10 @@ public abstract class SiriHandler<T extends BasicSiriResult> extends Handler {
     			if (json != null) {
     				// With a non-empty nameReply that key must exist at the top level. Otherwise
     				// getJSONObject throws JSONException and onNullReply is called.
-    				JSONObject json3 = nameReply.length() != 0? json.getJSONObject(nameReply) : json;
-    				long ini2 = System.currentTimeMillis();
-    				T reply = replyClass.cast(JsonParser.populateObject(replyClass, json3));
-    				Log.i("Salamanca", "SiriHandler " + nameReply + " populating tiempo: " + (System.currentTimeMillis() - ini2));
+    				JSONObject jsonReply = nameReply.length() != 0? json.getJSONObject(nameReply) : json;
+    				long ini = System.currentTimeMillis();
+    				T reply = replyClass.cast(JsonParser.populateObject(replyClass, jsonReply));
+    				Log.i("Salamanca", "SiriHandler " + nameReply + " populating tiempo: " + (System.currentTimeMillis() - ini));
 
     				// A null parse result goes to onNullReply.
     				if(reply != null) {

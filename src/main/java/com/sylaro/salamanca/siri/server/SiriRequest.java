@@ -52,7 +52,7 @@ public class SiriRequest extends SoapObject {
 
 	public static boolean addTimestamp(List<Pair<String, String>> parameters) {
 		// The timestamp is taken when the request is built, not when it is sent.
-		return parameters.add(new Pair<String, String>("RequestTimestamp", new IsoDate(Long.valueOf(new Date().getTime())).toIsoString()));
+		return parameters.add(new Pair<String, String>("RequestTimestamp", new IsoDate(new Date().getTime()).toIsoString()));
 	}
 
     public static SiriRequest create(SiriRequests requestName, LinkedList<Pair<String, String>> parameters) {
