@@ -114,10 +114,10 @@ public class SplashActions {
 		}
 	}
 	/**
-	 * Decides between cached JSON and a server request. A null ini skips the version comparison,
+	 * Decides between cached JSON and a server request. A null versionResponse skips the version comparison,
 	 * so any stored data is used as is.
 	 */
-	private void getDataFromSharedMemory(final VersionResponse ini) {
+	private void getDataFromSharedMemory(final VersionResponse versionResponse) {
 		SharedPreferences prefs = PreferenceManager
 				.getDefaultSharedPreferences(parentActivity);
 		// 0 means no version was ever stored. storeDataWithKey only writes versions above 0.
@@ -126,14 +126,14 @@ public class SplashActions {
 			version = prefs.getInt(SHARED_VERSION_NUMBER, 0);
 		}
 		Log.i("Salamanca", "getDataFromSharedMemory --> storedVersion: "
-						+ version+" VersionResponse.version "+ (ini!=null?ini.version:"NULO") );
+						+ version+" VersionResponse.version "+ (versionResponse!=null?versionResponse.version:"NULO") );
 		// comprobamos versiones
-		if (ini!=null)this.versionServer =ini.version;
+		if (versionResponse!=null)this.versionServer =versionResponse.version;
 		// The server version is newer than the stored one, so the cache is ignored. Loading starts
 		// with stops; the stop handler then asks for lines.
-		if ((ini != null) && (version < ini.version)) {
+		if ((versionResponse != null) && (version < versionResponse.version)) {
 			Log.i("Salamanca",
-					"getDataFromSharedMemory: (ini != null) && (version < ini.version)");
+					"getDataFromSharedMemory: (versionResponse != null) && (version < versionResponse.version)");
 			parentActivity.runOnUiThread(new Runnable() {
 				public void run() {
 					Toast.makeText(parentActivity, "Actualizando informaci"+'\u00f3'+"n de l"+'\u00ed'+"neas", Toast.LENGTH_SHORT).show();					
@@ -159,7 +159,7 @@ public class SplashActions {
 				Log.i("Salamanca","Tiempo getDataFromSharedMemory.getData() Lineas y paradas Loaded ("+(System.currentTimeMillis()-t)+" ms)");
 				// Ya tenemos los strings, procederemos
 				final String lineasL = lineasLoaded;
-				Runnable lanzadorHandler=new Runnable() {
+				Runnable lineasLoader=new Runnable() {
 					public void run() {
 						Log.i("Salamanca","getLineas Thread started");
 						if (lineasL != null && lineasL.length() > 0
@@ -175,14 +175,14 @@ public class SplashActions {
 							handlerSiriLines.sendMessage(msg);
 							Log.i("Salamanca","Tiempo handlerSiriLines.sendMessage(msg) "+(System.currentTimeMillis()-tt));
 						} else {
-							if (ini != null)
-								versionServer = ini.version;
+							if (versionResponse != null)
+								versionServer = versionResponse.version;
 							askLineas();
 						}
 					}
 				};
 				final String paradasL = paradasLoaded;
-				Runnable lanzadorHandler2=new Runnable() {
+				Runnable paradasLoader=new Runnable() {
 					public void run() {
 						Log.i("Salamanca","getParadas Thread started");
 						if (paradasL != null && paradasL.length() > 0
@@ -196,7 +196,7 @@ public class SplashActions {
 							handlerSiriStop.sendMessage(msg);
 							Log.i("Salamanca","Tiempo handlerSiriStop.sendMessage(msg) "+(System.currentTimeMillis()-tt));
 						} else {
-							if (ini != null) versionServer = ini.version;
+							if (versionResponse != null) versionServer = versionResponse.version;
 							askParadas();
 						}
 					}
@@ -206,9 +206,9 @@ public class SplashActions {
 					Log.i("Salamanca", "getDataFromSharedMemory lanzando threads");
 					// Stops and lines are parsed on separate threads in parallel. Each one goes
 					// through its own handler.
-					Thread threadParadas = new Thread(lanzadorHandler2);
+					Thread threadParadas = new Thread(paradasLoader);
 					threadParadas.start();
-					Thread threadLineas = new Thread(lanzadorHandler);
+					Thread threadLineas = new Thread(lineasLoader);
 					threadLineas.start();
 									
 				}catch(Exception e){	Log.e("Salamanca", "getDataFromSharedMemory lanzando threads");

@@ -406,7 +406,7 @@ public class TwitterManager {
         
         // permitAll lifts StrictMode checks only for the thread that calls firstAuth, which is the
         // background thread when called from loadTweetFromInternet.
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 			   StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			   StrictMode.setThreadPolicy(policy);
 		}

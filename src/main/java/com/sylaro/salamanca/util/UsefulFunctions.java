@@ -110,16 +110,15 @@ public class UsefulFunctions {
         Bitmap alteredBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
         int[] pixels = new int[alteredBitmap.getHeight() * alteredBitmap.getWidth()];
         alteredBitmap.getPixels(pixels, 0, alteredBitmap.getWidth(), 0, 0, alteredBitmap.getWidth(), alteredBitmap.getHeight());
-        int matchedColor = targetColor;
         for (int z = 0; z < pixels.length; ++z) {
             if (colorsToAlphaEquiv.containsKey(pixels[z])) {
                 // Alpha goes to the top byte and the target's own alpha is dropped: 222 with
                 // target 0x123456 gives 0xDE123456. The sum overflows into a negative int with the
                 // same bits as a bitwise OR.
-                pixels[z] = ((colorsToAlphaEquiv.get(pixels[z]) << 24) + (matchedColor & 0x00ffffff));
+                pixels[z] = ((colorsToAlphaEquiv.get(pixels[z]) << 24) + (targetColor & 0x00ffffff));
             } else if (pixels[z] != 0 && pixels[z] != -1) {
                 Log.d("Salamanca", "Color not found:" + pixels[z]);
-                pixels[z] = ((getApproximatedAlphaFromRGB(pixels[z]) << 24) + (matchedColor & 0x00ffffff));
+                pixels[z] = ((getApproximatedAlphaFromRGB(pixels[z]) << 24) + (targetColor & 0x00ffffff));
             }
         }
         alteredBitmap.setPixels(pixels, 0, alteredBitmap.getWidth(), 0, 0, alteredBitmap.getWidth(), alteredBitmap.getHeight());

@@ -80,7 +80,7 @@ public class MainActivity extends Activity {
     
     private void addButtonListeners() {
         // Listener del botón de tiempos
-        final View buttonTiempos = (Button) findViewById(R.id.buttonTiempos);
+        final View buttonTiempos = findViewById(R.id.buttonTiempos);
         buttonTiempos.setOnClickListener(new Button.OnClickListener() {
 
             @Override
@@ -90,7 +90,7 @@ public class MainActivity extends Activity {
         });
 
         // Listener del botón de favoritos
-        final View buttonFavoritos = (Button) findViewById(R.id.buttonFavoritos);
+        final View buttonFavoritos = findViewById(R.id.buttonFavoritos);
         buttonFavoritos.setOnClickListener(new Button.OnClickListener() {
 
             @Override
@@ -101,7 +101,7 @@ public class MainActivity extends Activity {
         });
 
         // Listener del botón para ir a la pestaña de comollegar
-        final View buttonComollegar = (Button) findViewById(R.id.buttonComollegar);
+        final View buttonComollegar = findViewById(R.id.buttonComollegar);
         buttonComollegar.setOnClickListener(new Button.OnClickListener() {
 
             @Override
@@ -112,7 +112,7 @@ public class MainActivity extends Activity {
         });
 
         // Listener del botón para ir a la pestaña de alertas
-        final View buttonAlertas = (Button) findViewById(R.id.buttonAlertas);
+        final View buttonAlertas = findViewById(R.id.buttonAlertas);
         buttonAlertas.setOnClickListener(new Button.OnClickListener() {
 
             @Override
@@ -123,7 +123,7 @@ public class MainActivity extends Activity {
         });
 
         // Listener del botón de cargar url de la web con información
-        final View buttonInfo = (Button) findViewById(R.id.buttonInfo);
+        final View buttonInfo = findViewById(R.id.buttonInfo);
         buttonInfo.setOnClickListener(new Button.OnClickListener() {
 
             @Override
@@ -133,7 +133,7 @@ public class MainActivity extends Activity {
         });
 
         // Listener del botón para ir a la pestaña de mapa
-        final View buttonMenuMapa = (Button) findViewById(R.id.buttonMenuMapa);
+        final View buttonMenuMapa = findViewById(R.id.buttonMenuMapa);
         buttonMenuMapa.setOnClickListener(new Button.OnClickListener() {
 
             @Override
@@ -144,7 +144,7 @@ public class MainActivity extends Activity {
         });
 
         // Listener del botón para ir a la pestaña de líneas
-        final View buttonMenuLineas = (Button) findViewById(R.id.buttonMenuLineas);
+        final View buttonMenuLineas = findViewById(R.id.buttonMenuLineas);
         buttonMenuLineas.setOnClickListener(new Button.OnClickListener() {
 
             @Override
@@ -222,10 +222,10 @@ public class MainActivity extends Activity {
         }
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void endActivity() {
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             finishAndRemoveTask();
         } else {
             finish();
@@ -348,7 +348,7 @@ public class MainActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         // Setup action bar by honeycomb version
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
             try {
                 if (getActionBar() != null)
@@ -373,7 +373,7 @@ public class MainActivity extends Activity {
             
             public void run() {
                 Log.i(TAG, "MainActivity.onActivityResult()  loadTwitter Runnable sleep + 10000. " + new Date() );
-                try { Thread.sleep(10000);} catch(Exception e) {};
+                try { Thread.sleep(10000);} catch(Exception e) {}
                 Log.i(TAG, "MainActivity.onActivityResult()  loadTwitter  after sleep + 10000. " + new Date() );
                 try {
                     Log.i(TAG, "MainActivity.onActivityResult()  loadTwitter Runnable after sleep.  twitterApi.failed(): " + twitter.failed());
@@ -514,7 +514,7 @@ public class MainActivity extends Activity {
             builder.setMessage(msg).setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     dialog.cancel();
-                    if (Build.VERSION.SDK_INT >= 21)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                         endActivity();
                     else
                         finish();

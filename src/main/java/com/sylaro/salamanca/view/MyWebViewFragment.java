@@ -16,19 +16,19 @@ import com.sylaro.salamanca.R;
  */
 public class MyWebViewFragment extends ParentFragment {
 
-    private WebView wb;
+    private WebView webView;
 
     @SuppressLint("SetJavaScriptEnabled")
     private void loadWeb(String uri) {
         // This looks up the WebView in the activity's view hierarchy, so it needs the fragment's
         // view attached. That is why it is called from onActivityCreated.
-        MyWebViewFragment.this.wb = (WebView) getActivity().findViewById(R.id.webview);
-        MyWebViewFragment.this.wb.getSettings().setLoadWithOverviewMode(true);
-        MyWebViewFragment.this.wb.getSettings().setUseWideViewPort(true);
-        MyWebViewFragment.this.wb.getSettings().setJavaScriptEnabled(true);
-        MyWebViewFragment.this.wb.getSettings().setLoadWithOverviewMode(true);
-        MyWebViewFragment.this.wb.getSettings().setUseWideViewPort(true);
-        MyWebViewFragment.this.wb.loadUrl(uri);
+        webView = (WebView) getActivity().findViewById(R.id.webview);
+        webView.getSettings().setLoadWithOverviewMode(true);
+        webView.getSettings().setUseWideViewPort(true);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setLoadWithOverviewMode(true);
+        webView.getSettings().setUseWideViewPort(true);
+        webView.loadUrl(uri);
     }
 
     /**

@@ -13,7 +13,6 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import app.http.handler.ReplyHandler;
@@ -227,10 +226,10 @@ public class SplashActivity extends AppCompatActivity
 	{
 
 		@Override
-		public void doAction(VersionResponse ini)
+		public void doAction(VersionResponse versionResponse)
 		{
-			Log.i("Salamanca", "Splash version recibida ok " + ini);
-			getDataFromSharedMemory(ini);
+			Log.i("Salamanca", "Splash version recibida ok " + versionResponse);
+			getDataFromSharedMemory(versionResponse);
 		}
 
 		@Override
@@ -344,7 +343,7 @@ public class SplashActivity extends AppCompatActivity
 	 * defaults to 0) triggers a fresh stop request. Otherwise a nonzero stored version loads both
 	 * cached sets. With no version on either side it falls back to askVersion.
 	 */
-	private void getDataFromSharedMemory(VersionResponse ini)
+	private void getDataFromSharedMemory(VersionResponse versionResponse)
 	{
 		SharedPreferences sharedPr = PreferenceManager.getDefaultSharedPreferences(this);
 
@@ -355,16 +354,16 @@ public class SplashActivity extends AppCompatActivity
 		}
 		Log.i("Salamanca",
 				"getDataFromSharedMemory --> storedVersion: " + storedVersion + " VersionResponse.version "
-						+ (ini != null ? ini.version : "NULO"));
+						+ (versionResponse != null ? versionResponse.version : "NULO"));
 
-		if(ini != null)
+		if(versionResponse != null)
 		{
-			versionServer = ini.version;
+			versionServer = versionResponse.version;
 		}
 
-		if ((ini != null) && (storedVersion < ini.version))
+		if ((versionResponse != null) && (storedVersion < versionResponse.version))
 		{
-			Log.i("Salamanca","getDataFromSharedMemory: (ini != null) && (version < ini.version)");
+			Log.i("Salamanca","getDataFromSharedMemory: (versionResponse != null) && (version < versionResponse.version)");
 			runOnUiThread(new Runnable()
 			{
 
@@ -425,9 +424,9 @@ public class SplashActivity extends AppCompatActivity
 					}
 					else
 					{
-						if (ini != null)
+						if (versionResponse != null)
 						{
-							versionServer = ini.version;
+							versionServer = versionResponse.version;
 						}
 						askLineas();
 					}
@@ -458,9 +457,9 @@ public class SplashActivity extends AppCompatActivity
 					}
 					else
 					{
-						if (ini != null)
+						if (versionResponse != null)
 						{
-							versionServer = ini.version;
+							versionServer = versionResponse.version;
 						}
 						askParadas();
 					}
@@ -858,11 +857,7 @@ public class SplashActivity extends AppCompatActivity
 			View root = findViewById(R.id.linlaHeaderProgress);
 			if (root != null)
 			{
-				LinearLayout pb = (LinearLayout) root;
-				if (pb != null)
-				{
-					pb.setVisibility(loading ? View.VISIBLE : View.GONE);
-				}
+				root.setVisibility(loading ? View.VISIBLE : View.GONE);
 			}
 		}
 

@@ -25,7 +25,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -674,9 +673,9 @@ public class TabsActivity extends AppCompatActivity implements SearchView.OnQuer
 		}
 
 		try {
-			Object getSelectedTabObject = getSupportActionBar().getSelectedTab().getTag();
-			String getSelectedTab = (getSelectedTabObject != null) ? getSelectedTabObject.toString() : "";
-			Fragment fragment = getSupportFragmentManager().findFragmentByTag(getSelectedTab);
+			Object selectedTabTag = getSupportActionBar().getSelectedTab().getTag();
+			String selectedTabName = (selectedTabTag != null) ? selectedTabTag.toString() : "";
+			Fragment fragment = getSupportFragmentManager().findFragmentByTag(selectedTabName);
 
 			// Only when switching to the map tab is the current tab's data bundle handed to the
 			// map listener, which passes it as arguments to the map fragment it creates.
@@ -812,9 +811,9 @@ public class TabsActivity extends AppCompatActivity implements SearchView.OnQuer
 				+ getSupportActionBar().getSelectedTab().getTag());
 
 		try {
-			Object getSelectedTabObject = getSupportActionBar().getSelectedTab().getTag();
-			String getSelectedTab = (getSelectedTabObject != null) ? getSelectedTabObject.toString() : "";
-			Fragment fragment = getSupportFragmentManager().findFragmentByTag(getSelectedTab);
+			Object selectedTabTag = getSupportActionBar().getSelectedTab().getTag();
+			String selectedTabName = (selectedTabTag != null) ? selectedTabTag.toString() : "";
+			Fragment fragment = getSupportFragmentManager().findFragmentByTag(selectedTabName);
 
 			if (fragment != null && fragment instanceof ParentTabFragment) {
 				((ParentTabFragment) fragment).onItemSelected(item.getItemId());
@@ -852,12 +851,12 @@ public class TabsActivity extends AppCompatActivity implements SearchView.OnQuer
 				InfoEstacion parada = getParadas().getInfoEstacionByCode(query);
 				if (parada != null) {
 					try {
-						Object getSelectedTabObject = getSupportActionBar().getSelectedTab().getTag();
-						String getSelectedTab = (getSelectedTabObject != null) ?
-								getSelectedTabObject.toString() : "";
+						Object selectedTabTag = getSupportActionBar().getSelectedTab().getTag();
+						String selectedTabName = (selectedTabTag != null) ?
+								selectedTabTag.toString() : "";
 
-						if (getSelectedTab.equals(EachTab.MAPA.toString())) {
-							Fragment fragment = getSupportFragmentManager().findFragmentByTag(getSelectedTab);
+						if (selectedTabName.equals(EachTab.MAPA.toString())) {
+							Fragment fragment = getSupportFragmentManager().findFragmentByTag(selectedTabName);
 
 							if (fragment != null && fragment instanceof ParentTabFragment) {
 
@@ -969,11 +968,8 @@ public class TabsActivity extends AppCompatActivity implements SearchView.OnQuer
 
 			View viewHeaderProgress = findViewById(R.id.linlaHeaderProgress);
 			if (viewHeaderProgress != null) {
-				LinearLayout linLaHeaderProgress = (LinearLayout) viewHeaderProgress;
-				if (linLaHeaderProgress != null) {
-					linLaHeaderProgress.setVisibility(loading ? View.VISIBLE
-							: View.GONE);
-				}
+				viewHeaderProgress.setVisibility(loading ? View.VISIBLE
+						: View.GONE);
 			}
 		} catch (Exception e) {
 			Log.e(TAG, "TabsActivity.setLoading() error " + e + ": " + e.getMessage());
@@ -1081,9 +1077,6 @@ public class TabsActivity extends AppCompatActivity implements SearchView.OnQuer
 		@Override
 		public void onError(AlertReply response) {
 			Log.e(TAG, "onError null reply AlertReply.");
-			if (response != null) {
-				int code = response.error;
-			}
 		}
 
 		@Override

@@ -12,6 +12,7 @@ import app.json.parse.Utils;
 import app.http.util.WakeLockHelper;
 
 import com.google.android.gcm.GCMRegistrar;
+import com.sylaro.salamanca.GCMIntentService;
 import com.sylaro.salamanca.server.AspApiPostSalamanca;
 import com.sylaro.salamanca.server.replies.TokenReply;
 import com.sylaro.salamanca.server.requests.SendTokenDevice;
@@ -39,9 +40,6 @@ public final class GCMCommonUtilities {
         @Override
         public void onError(TokenReply reply) {
             Log.e("Salamanca", "onError null reply TokenReply.");
-            if (reply != null) {
-                int error = reply.error;
-            }
         }
 
         @Override
@@ -62,10 +60,10 @@ public final class GCMCommonUtilities {
             String newMessage = intent.getExtras().getString(EXTRA_MESSAGE);
 
             /* Mostramos un toast con que hemos recibido un mensaje */
-            WakeLockHelper.acquire(getApplicationContext());
+            WakeLockHelper.acquire(getContext());
             // The wake lock is held only while the toast is queued; show returns at once and the
             // lock is released right after.
-            Toast.makeText(getApplicationContext(), "Recibido: " + newMessage, Toast.LENGTH_LONG).show();
+            Toast.makeText(getContext(), "Recibido: " + newMessage, Toast.LENGTH_LONG).show();
             WakeLockHelper.release();
         }
     };
@@ -108,7 +106,7 @@ public final class GCMCommonUtilities {
     /**
      * Returns the context passed to the constructor, which need not be the application context.
      */
-    private Context getApplicationContext() {
+    private Context getContext() {
         return this.context;
     }
 
@@ -121,7 +119,7 @@ public final class GCMCommonUtilities {
 
         try {
             // Comprobamos la conexión a Internet
-            if (!Utils.isNetworkConnected(getApplicationContext())) {
+            if (!Utils.isNetworkConnected(getContext())) {
                 Log.i("Salamanca", "Internet Connection Error Please connect to working Internet connection");
                 return;
             }
@@ -148,12 +146,12 @@ public final class GCMCommonUtilities {
                 Log.i("Salamanca", "GCM Pre GCMRegistrar.register");
                 // This branch only requests registration; no token is sent to the server from
                 // here.
-                GCMRegistrar.register(context, "YOUR_GCM_SENDER_ID");
+                GCMRegistrar.register(context, GCMIntentService.SENDER_ID);
             } else {
                 Log.i("Salamanca", "GCM Pre isRegisteredOnServer");
                 if (GCMRegistrar.isRegisteredOnServer(context)) {
                     Log.i("Salamanca", "GCM Ya registrado en GCM");
-                    Toast.makeText(getApplicationContext(), "Ya registrado en GCM", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getContext(), "Ya registrado en GCM", Toast.LENGTH_LONG).show();
                     Log.i("Salamanca", "GCM Pre SendTokenDevice - COMPROBAR EN VARIABLE LOCAL SI HEMOS ENVIADO TOKEN AL SERVER");
                 } else {
                     Log.i("Salamanca", "GCM Pre SendTokenDevice");
