@@ -559,7 +559,7 @@ public class AlertaNueva extends ParentInsideFragment implements AdapterView.OnI
     }
 
     @Override
-    public void onNothingSelected(AdapterView<?> arg0) {
+    public void onNothingSelected(AdapterView<?> parentView) {
         Log.i("Salamanca", "AlertaNueva.onNothingSelected() spinner");
     }
     @Override

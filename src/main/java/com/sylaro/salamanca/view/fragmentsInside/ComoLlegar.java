@@ -394,7 +394,7 @@ public class ComoLlegar extends ParentInsideFragment implements AdapterView.OnIt
         destinoTextView.setAdapter(new PlacesAutoCompleteAdapter(getActivity(), R.layout.item_dropdown));
         destinoTextView.setOnItemClickListener(this);
 
-        View button = (View) getActivity().findViewById(R.id.como_llegar_button);
+        View button = getActivity().findViewById(R.id.como_llegar_button);
         if (null != button)
             button.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -419,7 +419,7 @@ public class ComoLlegar extends ParentInsideFragment implements AdapterView.OnIt
                 }
             });
 
-        button = (View) getActivity().findViewById(R.id.comoLlegar_image_cambiosentido); // Cambio sentido / invertir
+        button = getActivity().findViewById(R.id.comoLlegar_image_cambiosentido); // Cambio sentido / invertir
         if (null != button)
             button.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {

@@ -381,17 +381,17 @@ public class ComoLlegarWithMap extends MapFragment implements AdapterView.OnItem
             }
 			
 		    // Get the AutoCompleteTextView layout container
-			AutoCompleteTextView autocompleteView = (AutoCompleteTextView) getActivity().findViewById(R.id.comoLlegar_editTextOrigen);
-			AutoCompleteTextView autocompleteView2 = (AutoCompleteTextView) getActivity().findViewById(R.id.comoLlegar_editTextDestino);
+			AutoCompleteTextView autocompleteOrigen = (AutoCompleteTextView) getActivity().findViewById(R.id.comoLlegar_editTextOrigen);
+			AutoCompleteTextView autocompleteDestino = (AutoCompleteTextView) getActivity().findViewById(R.id.comoLlegar_editTextDestino);
 		     
 			// Create the adapter and set it to the AutoCompleteTextView
-		    autocompleteView.setAdapter(new PlacesAutoCompleteAdapter(getActivity(), android.R.layout.simple_dropdown_item_1line));
-		    autocompleteView.setOnItemClickListener(this);
-		    autocompleteView.setText("Plaza de Espa\u00f1a, Zaragoza");
+		    autocompleteOrigen.setAdapter(new PlacesAutoCompleteAdapter(getActivity(), android.R.layout.simple_dropdown_item_1line));
+		    autocompleteOrigen.setOnItemClickListener(this);
+		    autocompleteOrigen.setText("Plaza de Espa\u00f1a, Zaragoza");
 
-		    autocompleteView2.setAdapter(new PlacesAutoCompleteAdapter(getActivity(), android.R.layout.simple_dropdown_item_1line));
-		    autocompleteView2.setOnItemClickListener(this);
-		    autocompleteView2.setText("Calle Ficticia 12, Villaejemplo");
+		    autocompleteDestino.setAdapter(new PlacesAutoCompleteAdapter(getActivity(), android.R.layout.simple_dropdown_item_1line));
+		    autocompleteDestino.setOnItemClickListener(this);
+		    autocompleteDestino.setText("Calle Ficticia 12, Villaejemplo");
 		    
 			View btnGo = getActivity().findViewById(R.id.como_llegar_button);
 			if(btnGo != null){

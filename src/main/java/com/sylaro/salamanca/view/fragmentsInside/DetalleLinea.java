@@ -113,8 +113,8 @@ public class DetalleLinea extends ParentInsideFragment {
 				// Inflating with a root attaches the row to the table and returns the root, so the
 				// new row is always taken as the last child.
 				LayoutInflater.from(getActivity()).inflate(R.layout.parada_row,paradaLineaTable );
-				View child = (View)paradaLineaTable.getChildAt(paradaLineaTable.getChildCount()-1);
-				View icon = (View) paradaLineaTable.getChildAt(paradaLineaTable.getChildCount()-1).findViewById(R.id.parada_row_image);
+				View child = paradaLineaTable.getChildAt(paradaLineaTable.getChildCount()-1);
+				View icon = paradaLineaTable.getChildAt(paradaLineaTable.getChildCount()-1).findViewById(R.id.parada_row_image);
 				// Only the first row gets the head-of-line icon and the line colour on its name.
 				if (primera) {
 					if (icon != null) {
@@ -142,7 +142,7 @@ public class DetalleLinea extends ParentInsideFragment {
 			// The last row gets the end-of-line icon only when the table holds more than two
 			// children. Otherwise it keeps its ordinary icon.
 			if (paradaLineaTable.getChildCount() > 2) {
-				View icon = (View) paradaLineaTable.getChildAt(paradaLineaTable.getChildCount()-1).findViewById(R.id.parada_row_image);
+				View icon = paradaLineaTable.getChildAt(paradaLineaTable.getChildCount()-1).findViewById(R.id.parada_row_image);
 				if (icon != null) {
 					((ImageView)icon).setImageResource(R.drawable.finallinea);
 				}

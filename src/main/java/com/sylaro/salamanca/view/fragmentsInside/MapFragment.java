@@ -1,6 +1,7 @@
 package com.sylaro.salamanca.view.fragmentsInside;
 
 import android.Manifest;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -448,21 +449,21 @@ public class MapFragment extends ParentInsideFragment{
 		Log.v("Salamanca", "MapFragment.setUpMap()");
 
 		if(map != null){
-			// 0 is PackageManager.PERMISSION_GRANTED. Fine location is tried first and coarse is
-			// the fallback; the call below only runs if one of them is granted.
+			// Fine location is tried first and coarse is the fallback; the call below only runs if
+			// one of them is granted.
 			int permisosActivados = ContextCompat.checkSelfPermission(this.getContext(), Manifest.permission.ACCESS_FINE_LOCATION );
-			if(permisosActivados != 0)
+			if(permisosActivados != PackageManager.PERMISSION_GRANTED)
 				permisosActivados = ContextCompat.checkSelfPermission(this.getContext(), Manifest.permission.ACCESS_COARSE_LOCATION );
-			if(permisosActivados == 0) {
+			if(permisosActivados == PackageManager.PERMISSION_GRANTED) {
 				map.setMyLocationEnabled(true);
 			}
 		}
 		String centeredInPoste = null;
-		boolean createMarkersAlPrincipij = true;
+		boolean createMarkersAlPrincipio = true;
 		Bundle arguments = getArguments();
 
 		// Loading a line takes priority over centring on a post. The full set of stops is then not
-		// drawn (see createMarkersAlPrincipij).
+		// drawn (see createMarkersAlPrincipio).
 		if(arguments != null && arguments.containsKey(CARGA_LINEA_EN_MAPA)){
 			//entramos si hemos pedido cargar una linea al iniciar el mapa
 			String desc = arguments.getString(CARGA_LINEA_EN_MAPA);
@@ -481,15 +482,15 @@ public class MapFragment extends ParentInsideFragment{
 
 				// The string is passed in through a field set by setDesc instead of being captured
 				// from the local.
-				Runnable setDesc(String desc2){
-					this.desc = desc2;
+				Runnable setDesc(String desc){
+					this.desc = desc;
 					return this;
 				}
 			}.setDesc(desc);
 
 			// Posting runs pintaLinea on the UI thread after setUpMap has returned.
 			mapFragment.getView().post(r);
-			createMarkersAlPrincipij = false;
+			createMarkersAlPrincipio = false;
 		}else if(arguments != null && arguments.containsKey(CENTER_MAP_IN_POSTE_NUMBER)){
 			//entramos si hemos pedido centrar el mapa en un poste
 			centeredInPoste = arguments.getString(CENTER_MAP_IN_POSTE_NUMBER);
@@ -529,7 +530,7 @@ public class MapFragment extends ParentInsideFragment{
 			}
 		}
 
-		if(createMarkersAlPrincipij){
+		if(createMarkersAlPrincipio){
 			pintaParadasInit();
 		}
 

@@ -120,8 +120,8 @@ public abstract class ParentInsideFragment extends Fragment {
 	        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 	        builder.setMessage(message).setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 	            @Override
-	            public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-	                paramDialogInterface.cancel();
+	            public void onClick(DialogInterface dialog, int id) {
+	                dialog.cancel();
 	            }
 	        });
 	        dialog = builder.create();

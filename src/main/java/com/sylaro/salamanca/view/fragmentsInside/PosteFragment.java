@@ -191,7 +191,7 @@ public class PosteFragment extends ParentInsideFragment {
         // Skips the update when the fragment is detached or the activity is closing, since a late
         // server reply can arrive then.
         if (getActivity() != null && ! getActivity().isFinishing()) {
-            View avisosView = (View) getActivity().findViewById(R.id.poste_tiempos_avisos_textview);
+            View avisosView = getActivity().findViewById(R.id.poste_tiempos_avisos_textview);
             if (avisosView != null) {
                 // An empty or null text never makes the box visible; it keeps its current
                 // visibility.
