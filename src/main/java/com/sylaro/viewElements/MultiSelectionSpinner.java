@@ -51,23 +51,23 @@ public class MultiSelectionSpinner extends Spinner implements
 	/**
 	 * Joins the labels of selected items with ", ". For example, labels {"A","B","C"} with
 	 * selected {true,false,true} give "A, C". With nothing selected it returns emptyValue if one
-	 * is set, otherwise "". someUnselected becomes true once any label has been appended.
+	 * is set, otherwise "". someSelected becomes true once any label has been appended.
 	 */
 	private String buildSelectionText() {
-		boolean someUnselected = false;
+		boolean someSelected = false;
 		StringBuilder sb = new StringBuilder();
 		for (int i=0; i < items.length; i++) {
 			 if (selected[i]==true)
 			 {
-				 if(someUnselected) {
+				 if(someSelected) {
 					 sb.append(", ");
 				 }
 				 sb.append(itemLabels[i]);
-				 someUnselected = true;
+				 someSelected = true;
 			 }
 		}
 
-		if (!someUnselected && emptyValue != null) {
+		if (!someSelected && emptyValue != null) {
 			return emptyValue;
 		}
 

@@ -117,13 +117,13 @@ public class ButtonLinea extends LinearLayout {
 		this.status = status;
 		// Inactive shows a fixed color but keeps this.color, so reactivating restores the line
 		// color.
-		this.setColor(status ? this.color : 285212672);
+		this.setColor(status ? this.color : 0x11000000);
 	}
 	
 	// opposed to the related method and changes the status/shape and colors of the associated button
 	public boolean toggleStatus() {
 		this.status = !this.status;
-		this.setColor(status ? this.color : 285212672);
+		this.setColor(status ? this.color : 0x11000000);
 		return this.getStatus();
 	}
 	

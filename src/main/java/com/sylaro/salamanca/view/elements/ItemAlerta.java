@@ -64,7 +64,7 @@ public class ItemAlerta extends LinearLayout {
 				Log.i("Salamanca", "Set info Alerta item: activated " + alert.getActivated());
 				((ToggleButton)this.getView(2)).setChecked(alert.getActivated());
 				
-				((ToggleButton)this.getView(2)).setOnClickListener( new View.OnClickListener() {
+				this.getView(2).setOnClickListener( new View.OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {

@@ -112,7 +112,7 @@ public class ItemLinea extends LinearLayout {
 					if (letAux == null) letAux = "";
 					
 					((TextView)this.getView(4)).setText(letAux);
-					((GradientDrawable)((TextView)this.getView(0)).getBackground()).setColorFilter(colorText, PorterDuff.Mode.SRC_ATOP);
+					((GradientDrawable)this.getView(0).getBackground()).setColorFilter(colorText, PorterDuff.Mode.SRC_ATOP);
 				}
 				
 				Log.i("Salamanca", "ItemLinea.setInfo() oridst: " + origin + " - " + destin + " - color: " + color);

@@ -76,7 +76,7 @@ public class ItemPoste extends LinearLayout {
 				// container take the contrasting color.
 				this.getView(3).setBackgroundColor(color);
 				
-				((GradientDrawable)((TextView)this.getView(0)).getBackground()).setColorFilter(colorText, PorterDuff.Mode.SRC_ATOP);
+				((GradientDrawable)this.getView(0).getBackground()).setColorFilter(colorText, PorterDuff.Mode.SRC_ATOP);
 				((LinearLayout)this.getView(3)).getChildAt(2).setBackgroundColor(colorText);
 			} catch (Exception e) {
 				Log.e("Salamanca", "Error escribiendo texto en item poste " + e.getMessage());
