@@ -47,7 +47,7 @@ public class MapFragmentComoLlegar extends MapFragment {
 		Log.i("Salamanca" , "MapComoLlegar addLineButtons() esconder");
 		// se ocultan cabecera y botón de líneas
 		if (getActivity() != null){
-			((LinearLayout)getActivity().findViewById(R.id.mapa_extraInfo)).setVisibility(LinearLayout.GONE);
+			getActivity().findViewById(R.id.mapa_extraInfo).setVisibility(LinearLayout.GONE);
 			getActivity().findViewById(R.id.mapa_horizontaScroll).setVisibility(View.GONE);						
 		}		
 	}
