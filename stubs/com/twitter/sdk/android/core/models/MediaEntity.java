@@ -1,14 +1,10 @@
 package com.twitter.sdk.android.core.models;
 
 /**
- * Stand-in for the Twitter SDK's media entity, with its nested Size and Sizes models.
+ * Stand-in for the Twitter SDK's media entity: a URL entity with its media fields and its nested
+ * Size and Sizes models.
  */
-public class MediaEntity {
-    private final int start;
-    private final int end;
-    public final String url;
-    public final String expandedUrl;
-    public final String displayUrl;
+public class MediaEntity extends UrlEntity {
     public final long id;
     public final String idStr;
     public final String mediaUrl;
@@ -21,11 +17,7 @@ public class MediaEntity {
     public MediaEntity(String url, String expandedUrl, String displayUrl, int start, int end, long id, String idStr,
             String mediaUrl, String mediaUrlHttps, Sizes sizes, long sourceStatusId, String sourceStatusIdStr,
             String type) {
-        this.url = url;
-        this.expandedUrl = expandedUrl;
-        this.displayUrl = displayUrl;
-        this.start = start;
-        this.end = end;
+        super(url, expandedUrl, displayUrl, start, end);
         this.id = id;
         this.idStr = idStr;
         this.mediaUrl = mediaUrl;
@@ -34,14 +26,6 @@ public class MediaEntity {
         this.sourceStatusId = sourceStatusId;
         this.sourceStatusIdStr = sourceStatusIdStr;
         this.type = type;
-    }
-
-    public int getEnd() {
-        return end;
-    }
-
-    public int getStart() {
-        return start;
     }
 
     public static class Size {
